@@ -1,0 +1,7 @@
+package com.obraren.gamesupport.data;
+
+/**
+ * Answer of the red-packet config query.
+ */
+public class RedpackConfigBean {
+}
