@@ -1,43 +1,49 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.content.Repeater;
+import com.airbnb.lottie.parser.AnimatableTransformParser;
+import com.airbnb.lottie.parser.AnimatableValueParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
 
 class ShapeGroupParser {
 
-  static com.airbnb.lottie.model.content.g parseShapeGroup(JsonReader reader, com.airbnb.lottie.f composition)
+  static Repeater parseShapeGroup(JsonReader reader, LottieComposition composition)
       throws IOException {
     String name = null;
 
-    AnimatedValue start = null;
-    AnimatedValue end = null;
-    AnimatedTransform transform = null;
+    AnimatableFloatValue start = null;
+    AnimatableFloatValue end = null;
+    AnimatableTransform transform = null;
     boolean hidden = false;
-    while (reader.e()) {
-      switch (reader.a(propertyNames)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(propertyNames)) {
         case 0:
-          name = reader.i();
+          name = reader.nextString();
           break;
         case 1:
-          start = AnimatedValueParser.parse(reader, composition, false);
+          start = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         case 2:
-          end = AnimatedValueParser.parse(reader, composition, false);
+          end = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         case 3:
-          transform = AnimatedTransformParser.parse(reader, composition);
+          transform = AnimatableTransformParser.parse(reader, composition);
           break;
         case 4:
-          hidden = reader.j();
+          hidden = reader.nextBoolean();
           break;
         default:
-          reader.m();
+          reader.skipValue();
           break;
       }
     }
 
-    return new com.airbnb.lottie.model.content.g(name, start, end, transform, hidden);
+    return new Repeater(name, start, end, transform, hidden);
   }
 
   private static JsonReader.Options propertyNames =
