@@ -1,0 +1,27 @@
+// Stand-in for the ad maker's scene-ad SDK: its WebView, which installs one JavaScript interface object.
+package com.obraren.sceneadsdk.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class ObservableWebView extends WebView {
+
+    /** The name the page's scripts reach the installed interface object by. */
+    public static final String JAVASCRIPT_INTERFACE_NAME = "sceneAdSdk";
+
+    public ObservableWebView(Context context) {
+        super(context);
+    }
+
+    public ObservableWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
+    public void setJavascriptInterface(Object javascriptInterface) {
+        removeJavascriptInterface(JAVASCRIPT_INTERFACE_NAME);
+        addJavascriptInterface(javascriptInterface, JAVASCRIPT_INTERFACE_NAME);
+    }
+}
