@@ -21,7 +21,6 @@ public class ObservableWebView extends WebView {
 
     @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
     public void setJavascriptInterface(Object javascriptInterface) {
-        removeJavascriptInterface(JAVASCRIPT_INTERFACE_NAME);
         addJavascriptInterface(javascriptInterface, JAVASCRIPT_INTERFACE_NAME);
     }
 }
