@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * The ad SDK's page module on the debug path: its callback routes the SDK's page requests.
+ */
+public class SceneAdModule {
+
+    private static Application application;
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public interface Callback {
+
+        void navigate(String path);
+
+        void onClick(String name, String eventId);
+
+        void onEvent(String name, String eventId);
+    }
+}

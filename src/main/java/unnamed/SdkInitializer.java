@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.quavafen.luckyremove.AppConfig;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+/**
+ * Starts SensorsData, the analytics SDK that Analytics and the game screen's login hand events to.
+ */
+public class SdkInitializer {
+
+    public static void init(Application application) {
+        SAConfigOptions options = new SAConfigOptions("https://sensors.api-host.example/sa?project=" + AppConfig.SENSORS_KEY);
+        SensorsDataAPI.startWithConfigOptions(application, options);
+    }
+}
