@@ -1,0 +1,7 @@
+package com.obraren.gamesupport.signInDialog;
+
+/**
+ * The listener of SignInDialogGroupB: the same dismiss callback as SignInDialog's.
+ */
+public interface SignInDialogListener extends SignInDismissListener {
+}
