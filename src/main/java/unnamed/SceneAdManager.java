@@ -61,13 +61,13 @@ public class SceneAdManager {
         return SceneAdParams.builder()
                 .a(BuildUtils.getProductId())
                 .b(MainActivity.class)
-                .a(BuildUtils.isTestMode() ? 0 : 1)
+                .a(BuildUtils.isTestServer() ? 0 : 1)
                 .s("")
                 .t("")
                 .m(DeviceUtils.getDeviceId(appContext.getApplicationContext()))
                 .q("1.9.2")
                 .b(192)
-                .n(ConfigStore.read(appContext))
+                .n(ConfigStore.getActivityChannel(appContext))
                 .p(appContext.getResources().getString(R.string.app_name))
                 .y("")
                 .e(BuildUtils.getProductId())
@@ -138,7 +138,7 @@ public class SceneAdManager {
                 return;
             }
 
-            switch (loginEvent.getType()) {
+            switch (loginEvent.getCode()) {
                 case 3:
                     if (loginEvent.getData() instanceof LoginResultBean) {
                         LoginResultBean bean = (LoginResultBean) loginEvent.getData();

@@ -3,7 +3,7 @@ package com.quavafen.luckyremove.application;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.quavafen.luckyremove.AppConfig;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
@@ -42,7 +42,7 @@ public class DefaultApplicationInitializer extends ApplicationInitializer {
         ChannelStore.init(application, AppConfig.DEBUG);
         SdkInitializer.init(application);
         AdSdkInitializer.init(application);
-        e.a("xmaili_net");
+        Logger.t("xmaili_net");
         initCrashReport(application);
     }
 

@@ -12,7 +12,10 @@ import android.webkit.WebView;
 import androidx.annotation.RequiresApi;
 import androidx.multidex.MultiDexApplication;
 
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.module.AppGlideModule;
 import com.bun.miitmdid.core.JLibrary;
 import com.fanjun.keeplive.activity.OnePixelActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -38,8 +41,6 @@ import unnamed.RefreshLayout;
 import unnamed.DelayedRunner;
 import unnamed.ProcessHelper;
 import unnamed.ChannelConfig;
-import unnamed.ImageDiskCacheFactory;
-import unnamed.BaseGlideModule;
 
 /**
  * Runs in every process of the app; createInitializer picks the main-process or default start-up
@@ -265,13 +266,13 @@ public class StepGiftApplication extends MultiDexApplication {
     }
 
     @GlideModule
-    public final class MyAppGlideModule extends BaseGlideModule {
+    public final class MyAppGlideModule extends AppGlideModule {
 
         @Override
-        public void applyOptions(Context context, com.bumptech.glide.c builder) {
+        public void applyOptions(Context context, GlideBuilder builder) {
             // 150 * 1000 * 1000 is 150,000,000, passed to the cache factory together with the
             // folder name.
-            builder.a(new ImageDiskCacheFactory(context, "image_cache", 150 * 1000 * 1000));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image_cache", 150 * 1000 * 1000));
         }
     }
 

@@ -19,6 +19,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.luckyremove.R;
 import com.quavafen.luckyremove.module.calendar.CalendarHelper;
 import com.umeng.analytics.MobclickAgent;
+import com.obraren.sceneadsdk.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.core.AdWorker;
 import com.obraren.sceneadsdk.core.AdWorkerParams;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -46,7 +48,7 @@ public class LuckyElementActivity extends AppActivity implements LuckyElementVie
     private FrameLayout adContainer;
     private FrameLayout bannerContainer;
     private LuckyElementPresenter presenter;
-    private com.obraren.sceneadsdk.core.a adWorker;
+    private AdWorker adWorker;
     private boolean destroyed = false;
     private CalendarHelper calendarHelper;
 
@@ -138,21 +140,21 @@ public class LuckyElementActivity extends AppActivity implements LuckyElementVie
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         adWorkerParams.setBannerContainer(bannerContainer);
 
-        adWorker = new com.obraren.sceneadsdk.core.a(this, "343",
+        adWorker = new AdWorker(this, "343",
                 adWorkerParams,
-                new com.obraren.sceneadsdk.ad.listener.b() {
+                new SimpleAdListener() {
 
                     @Override
                     public void onAdLoaded() {
                         // adWorker is assigned only after the constructor returns, so the field is
                         // checked before use.
                         if (adWorker != null) {
-                            adWorker.f();
+                            adWorker.show();
                         }
                         showCloseButtonLater();
                     }
                 });
-        adWorker.b();
+        adWorker.load();
     }
 
     private void showCloseButtonLater() {
@@ -182,7 +184,7 @@ public class LuckyElementActivity extends AppActivity implements LuckyElementVie
             // keeps its reference.
             adContainer.removeAllViews();
             if (adWorker != null) {
-                adWorker.i();
+                adWorker.destroy();
             }
         }
     }
@@ -215,7 +217,7 @@ public class LuckyElementActivity extends AppActivity implements LuckyElementVie
             presenter = null;
         }
         if (adWorker != null) {
-            adWorker.i();
+            adWorker.destroy();
         }
         destroyed = true;
     }
@@ -236,7 +238,7 @@ public class LuckyElementActivity extends AppActivity implements LuckyElementVie
             if (BuildUtils.isDebug()) {
                 Log.e("AppQuitUtils", properties.toString());
             }
-            Analytics.getInstance(getContext()).track("game_quit", properties);
+            Analytics.getInstance(getContext()).trackEvent("game_quit", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }

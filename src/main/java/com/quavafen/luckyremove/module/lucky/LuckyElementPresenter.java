@@ -11,6 +11,7 @@ import com.quavafen.luckyremove.business.net.CommonServerError;
 import com.quavafen.luckyremove.business.net.bean.NetworkResultHelper;
 import com.quavafen.luckyremove.business.net.bean.SensorsDistinctId;
 import com.quavafen.luckyremove.business.utils.LuckyCountUtils;
+import com.obraren.sceneadsdk.core.AdWorker;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 
 import java.util.Timer;
@@ -35,7 +36,7 @@ public class LuckyElementPresenter extends BasePresenter<LuckyElementView> {
     private ToolApiService configApi;
     private final LocalConfigCache statsApi;
 
-    private com.obraren.sceneadsdk.core.a adWorker;
+    private AdWorker adWorker;
     private PendingResult pendingResult;
     private boolean destroyed;
 
