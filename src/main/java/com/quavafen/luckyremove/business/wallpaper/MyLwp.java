@@ -11,11 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.SurfaceHolder;
-
-import androidx.core.content.ContextCompat;
 
 import com.quavafen.luckyremove.business.utils.AppSettings;
 
@@ -57,7 +56,7 @@ public class MyLwp extends WallpaperService {
             e.printStackTrace();
         }
         // Sent even if the put failed, in which case the event carries an empty object.
-        Analytics.getInstance(context).track("table_wallpaper",jsonObject);
+        Analytics.getInstance(context).trackEvent("table_wallpaper",jsonObject);
     }
 
     @Override
@@ -91,7 +90,8 @@ public class MyLwp extends WallpaperService {
             filter.addAction(LIVE_WALLPAPER_CLASS_NAME);
             // Not exported, so only this app's broadcasts with the class-name action reach the
             // receiver.
-            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else context.registerReceiver(receiver, filter);
             stateHelper = new AppSettings(context);
         }
 
@@ -180,7 +180,7 @@ public class MyLwp extends WallpaperService {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Analytics.getInstance(context).track("table_wallpaper",jsonObject);
+                        Analytics.getInstance(context).trackEvent("table_wallpaper",jsonObject);
                     }
 
                 }
@@ -211,7 +211,7 @@ public class MyLwp extends WallpaperService {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Analytics.getInstance(context).track("table_wallpaper", jsonObject);
+            Analytics.getInstance(context).trackEvent("table_wallpaper", jsonObject);
 
             JSONObject jsonObject2 = new JSONObject();
             try {
@@ -219,7 +219,8 @@ public class MyLwp extends WallpaperService {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Analytics.getInstance(context).track("table_wallpaper_launch", jsonObject2);
+            Analytics.getInstance(context).trackEvent("table_wallpaper_launch", jsonObject2);
+            stateHelper.setWallpaperSet(true);
         }
 
         /**

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.obraren.stepaward.business.R;
 
 import unnamed.DelayedRunner;
@@ -96,28 +97,28 @@ public class SetWallpaperRedpacketDialog extends DialogFragment {
         });
         // Sensors hooks here and in onHiddenChanged, onResume and setUserVisibleHint let the SDK
         // auto-track this fragment's page views.
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+        FragmentTrackHelper.trackFragmentResume(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
 

@@ -1,12 +1,12 @@
 package com.quavafen.luckyremove.business.wallpaper;
 
-import unnamed.BaseEvent;
+import unnamed.CodeDataHolder;
 
 /**
  * EventBus event posted by MyLwp's engine. success is true when this service is the active
  * wallpaper at check time.
  */
-public class WallpaperSetEvent extends BaseEvent {
+public class WallpaperSetEvent extends CodeDataHolder<Object> {
 
     private boolean success;
 
