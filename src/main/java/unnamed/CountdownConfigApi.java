@@ -6,8 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.obraren.gamesupport.data.CountdownConfigBean;
 import com.obraren.sceneadsdk.log.LogUtils;
-import com.obraren.sceneadsdk.net.b;
-import com.obraren.sceneadsdk.net.f;
+import com.obraren.sceneadsdk.net.NetRequest;
+import com.obraren.sceneadsdk.net.RequestCallback;
+import com.obraren.sceneadsdk.net.RequestCallbackHelper;
 
 import org.json.JSONObject;
 
@@ -47,28 +48,28 @@ public class CountdownConfigApi {
      *
      * @param callback 返回数据
      */
-    public void requestBaseConfig(String prdid, b<CountdownConfigBean> callback) {
+    public void requestBaseConfig(String prdid, RequestCallback<CountdownConfigBean> callback) {
         // The prdid becomes the last path segment, as given. The body is an empty JSON object.
         String url = baseUrl + "/scenead_activity_service/api/gamebaseconfig/queryBaseConfig/" + prdid;
         JSONObject requestData = new JSONObject();
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CountdownConfigBean responseBean = JSON.parseObject(jsonObject.toString(), CountdownConfigBean.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 }

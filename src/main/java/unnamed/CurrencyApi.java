@@ -10,10 +10,11 @@ import com.obraren.gamesupport.data.PreReceiveBean;
 import com.obraren.gamesupport.data.ReceiveResponse;
 import com.obraren.gamesupport.data.RedpackConfigBean;
 import com.obraren.gamesupport.data.resp.RespRedpacketAb;
-import com.obraren.gamesupport.data.resp.a;
+import com.obraren.gamesupport.data.resp.ResponseCallback;
 import com.obraren.sceneadsdk.log.LogUtils;
-import com.obraren.sceneadsdk.net.b;
-import com.obraren.sceneadsdk.net.f;
+import com.obraren.sceneadsdk.net.NetRequest;
+import com.obraren.sceneadsdk.net.RequestCallback;
+import com.obraren.sceneadsdk.net.RequestCallbackHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,35 +65,35 @@ public class CurrencyApi {
      * Sends an empty JSON body with method 0 (GET). A response that parses to a null bean goes to
      * the callback with an empty message rather than as a success.
      */
-    public void requestNewUser(b<NewUserRewardStatusBean> callback) {
+    public void requestNewUser(RequestCallback<NewUserRewardStatusBean> callback) {
         String url = baseUrl + currencyApiPath + newUserPath;
         JSONObject requestData = new JSONObject();
 
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(0) // GET
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(0) // GET
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     NewUserRewardStatusBean responseBean = JSON.parseObject(jsonObject.toString(), NewUserRewardStatusBean.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
     /**
      * The code is sent in the body under the "code" key. With Android's JSONObject a null code
      * removes the key rather than sending null.
      */
-    public void requestPreReceive(String code,b<PreReceiveBean> callback) {
+    public void requestPreReceive(String code,RequestCallback<PreReceiveBean> callback) {
         String url = baseUrl + currencyApiPath + preReceivePath;
         JSONObject requestData = new JSONObject();
         // A failed put is only printed; the request is still sent with whatever body was built.
@@ -101,32 +102,32 @@ public class CurrencyApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     PreReceiveBean responseBean = JSON.parseObject(jsonObject.toString(), PreReceiveBean.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 
     /**
      * Same endpoint as requestPreReceive, but with a fixed code and a callback of type a. Results
      * are delivered through UiThreadRunner by calling onSuccess or onFail directly.
      */
-    public void requestDefaultPreReceive(a<PreReceiveBean> callback) {
+    public void requestDefaultPreReceive(ResponseCallback<PreReceiveBean> callback) {
         String url = baseUrl + currencyApiPath + preReceivePath;
         JSONObject requestData = new JSONObject();
         try {
@@ -135,11 +136,11 @@ public class CurrencyApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     PreReceiveBean responseBean = JSON.parseObject(jsonObject.toString(), PreReceiveBean.class);
                     // The response is logged and parsed before the callback check, so a null
@@ -153,28 +154,28 @@ public class CurrencyApi {
                         UiThreadRunner.run(() -> callback.onSuccess(responseBean));
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
                     UiThreadRunner.run(() -> callback.onFail(volleyError));
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 
     /**
      * Delegates with a second fixed code. The URL, method and handling are those of
      * requestPreReceive.
      */
-    public void requestPreReceiveFixed(b<PreReceiveBean> callback) {
+    public void requestPreReceiveFixed(RequestCallback<PreReceiveBean> callback) {
         requestPreReceive("5R31SXHuuUQ7", callback);
     }
 
-    public void requestReceive(String token, b<ReceiveResponse> callback) {
+    public void requestReceive(String token, RequestCallback<ReceiveResponse> callback) {
         // A null or empty token is rejected before any request is built. The callback gets the
         // same text that is logged.
         if (TextUtils.isEmpty(token)) {
             LogUtils.logv("NetRequest", "token 不能为空");
-            f.a(callback, "token 不能为空");
+            RequestCallbackHelper.fail(callback, "token 不能为空");
             return;
         }
         String url = baseUrl + currencyApiPath + "api/receive";
@@ -187,56 +188,56 @@ public class CurrencyApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     ReceiveResponse responseBean = JSON.parseObject(jsonObject.toString(), ReceiveResponse.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 
-    public void requestRemain(b<ReceiveResponse> callback) {
+    public void requestRemain(RequestCallback<ReceiveResponse> callback) {
         // No body is set for this POST. This is the only handler in this class that checks for a
         // null response before logging it.
         String url = baseUrl + currencyApiPath + "api/getRemain";
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     if (jsonObject == null) {
-                        f.a(callback, "response data is null");
+                        RequestCallbackHelper.fail(callback, "response data is null");
                         return;
                     }
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     ReceiveResponse responseBean = JSON.parseObject(jsonObject.toString(), ReceiveResponse.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 
-    public void requestConfig(String name, b<RedpackConfigBean> callback) {
+    public void requestConfig(String name, RequestCallback<RedpackConfigBean> callback) {
         // The name argument is sent under the "code" key, the same key the pre-receive calls use.
         String url = baseUrl + currencyApiPath + "api/getConfig";
         JSONObject reqData = new JSONObject();
@@ -245,46 +246,46 @@ public class CurrencyApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(url)
-                .a(reqData)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .url(url)
+                .json(reqData)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     RedpackConfigBean responseBean = JSON.parseObject(jsonObject.toString(), RedpackConfigBean.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 
     /**
      * 请求红包Ab测试信息
      */
-    public void requestRedpacketAbTest(b<RespRedpacketAb> callback) {
+    public void requestRedpacketAbTest(RequestCallback<RespRedpacketAb> callback) {
         // GET with no body. Neither the response nor the error is logged here.
         String url = baseUrl + currencyApiPath + "api/qqReceiveABTest";
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(url)
-                .a(0) // GET
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .url(url)
+                .method(0) // GET
+                .success((JSONObject jsonObject) -> {
                     RespRedpacketAb responseBean = JSON.parseObject(jsonObject.toString(), RespRedpacketAb.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> f.a(callback, volleyError.getMessage()))
-                .a()
-                .a();
+                .fail((VolleyError volleyError) -> RequestCallbackHelper.fail(callback, volleyError.getMessage()))
+                .build()
+                .send();
     }
 }

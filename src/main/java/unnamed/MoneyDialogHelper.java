@@ -9,7 +9,7 @@ import com.obraren.gamesupport.data.ReceiveResponse;
 import com.obraren.gamesupport.money_balance.MoneyBalanceDialog;
 import com.obraren.gamesupport.money_balance.MoneyBalanceDialog2;
 import com.obraren.gamesupport.money_reward.MoneyRewardDialog;
-import com.obraren.sceneadsdk.net.b;
+import com.obraren.sceneadsdk.net.RequestCallback;
 
 public class MoneyDialogHelper {
     /**
@@ -29,7 +29,7 @@ public class MoneyDialogHelper {
         isRequesting = true;
         CurrencyApi
                 .getInstance(activity)
-                .requestRemain(new b<ReceiveResponse>() {
+                .requestRemain(new RequestCallback<ReceiveResponse>() {
                     @Override
                     public void onSuccess(ReceiveResponse loginInfoBean) {
                         showBalanceDialog(loginInfoBean);

@@ -9,11 +9,13 @@ import com.obraren.gamesupport.data.CommonRewardInfoBean;
 import com.obraren.gamesupport.data.CommonRewardReceiveBean;
 import com.obraren.gamesupport.data.resp.RespCommonRewardInfoList;
 import com.obraren.sceneadsdk.log.LogUtils;
-import com.obraren.sceneadsdk.net.b;
-import com.obraren.sceneadsdk.net.f;
+import com.obraren.sceneadsdk.net.NetRequest;
+import com.obraren.sceneadsdk.net.RequestCallback;
+import com.obraren.sceneadsdk.net.RequestCallbackHelper;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,36 +53,36 @@ public class RewardApi {
     /**
      * 请求红包信息
      */
-    public void requestFloatRedPacketInfo(b<List<CommonRewardInfoBean>> callback) {
+    public void requestFloatRedPacketInfo(RequestCallback<List<CommonRewardInfoBean>> callback) {
         // The callback receives only the getFloatRedPacket() value from the parsed wrapper, not
         // the wrapper itself.
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/floalred/queryFloatRedPacketInfo";
         JSONObject requestData = new JSONObject();
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     RespCommonRewardInfoList responseBean = JSON.parseObject(jsonObject.toString(), RespCommonRewardInfoList.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean.getFloatRedPacket());
+                        RequestCallbackHelper.success(callback, responseBean.getFloatRedPacket());
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 
     /**
      * 请求领取红包
      */
-    public void requestAwardFloatRedPacket(int coin, int id, b<CommonRewardReceiveBean> callback) {
+    public void requestAwardFloatRedPacket(int coin, int id, RequestCallback<CommonRewardReceiveBean> callback) {
         // Both coin and id go in the JSON body, not in the path.
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/floalred/awardFloatRedPacket";
         JSONObject requestData = new JSONObject();
@@ -90,25 +92,25 @@ public class RewardApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardReceiveBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardReceiveBean.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 
     /**
@@ -120,79 +122,79 @@ public class RewardApi {
         // network error.
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/floalred/awardDoubleFloadRed/" + id;
         JSONObject requestData = new JSONObject();
-        org.greenrobot.eventbus.c.a().d(new RewardDoubleEvent(0));
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        EventBus.getDefault().post(new RewardDoubleEvent(0));
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardDoubleBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardDoubleBean.class);
                     // The bean is passed even when parsing returned null, so handlers of event 1
                     // must accept a null bean.
-                    org.greenrobot.eventbus.c.a().d(new RewardDoubleEvent(1, responseBean));
+                    EventBus.getDefault().post(new RewardDoubleEvent(1, responseBean));
 
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    org.greenrobot.eventbus.c.a().d(new RewardDoubleEvent(2));
+                    EventBus.getDefault().post(new RewardDoubleEvent(2));
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 
     /**
      * 获取 自定义类小球金币数量
      */
-    public void requestCustomPassCoin(String id, final b<CommonRewardInfoBean> callback) {
+    public void requestCustomPassCoin(String id, final RequestCallback<CommonRewardInfoBean> callback) {
         // The id is appended to the path as given. No body is set.
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/ballcustom/queryCustomPassCoin/" + id;
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardInfoBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardInfoBean.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
 
     }
 
     /**
      * 领取 自定义小球金币
      */
-    public void requestAwardCustomCoin(final b<CommonRewardReceiveBean> callback) {
+    public void requestAwardCustomCoin(final RequestCallback<CommonRewardReceiveBean> callback) {
 
         // No arguments and no body. The caller learns the result only through the callback.
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/ballcustom/awardCustomCoin";
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardReceiveBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardReceiveBean.class);
                     if (responseBean == null) {
-                        f.a(callback, "");
+                        RequestCallbackHelper.fail(callback, "");
                     } else {
-                        f.a(callback, responseBean);
+                        RequestCallbackHelper.success(callback, responseBean);
                     }
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    f.a(callback, volleyError.getMessage());
+                    RequestCallbackHelper.fail(callback, volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
 
     }
 
@@ -201,23 +203,23 @@ public class RewardApi {
      * the URL is even built.
      */
     public void requestAwardCustomDoubleCoin() {
-        org.greenrobot.eventbus.c.a().d(new RewardDoubleEvent(0));
+        EventBus.getDefault().post(new RewardDoubleEvent(0));
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/ballcustom/awardCustomDoubleCoin";
         JSONObject requestData = new JSONObject();
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardDoubleBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardDoubleBean.class);
-                    org.greenrobot.eventbus.c.a().d(new RewardDoubleEvent(1, responseBean));
+                    EventBus.getDefault().post(new RewardDoubleEvent(1, responseBean));
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    org.greenrobot.eventbus.c.a().d(new RewardDoubleEvent(2));
+                    EventBus.getDefault().post(new RewardDoubleEvent(2));
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 }

@@ -111,7 +111,7 @@ public class SignInNetController {
      * 请求签到翻倍
      */
     public void requestSignDouble() {
-        EventBus.getDefault().d(new SignDoubleEvent(SignDoubleEvent.STATUS_START));
+        EventBus.getDefault().post(new SignDoubleEvent(SignDoubleEvent.STATUS_START));
 
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/eliminatestars/signDouble";
         JSONObject jsonObject = new JSONObject();
@@ -127,12 +127,12 @@ public class SignInNetController {
 
     private static void handleSignDoubleResponse(JSONObject response) {
         SignInDoubleBean signInDoubleBean = JSON.parseObject(response.toString(), SignInDoubleBean.class);
-        EventBus.getDefault().d(new SignDoubleEvent(SignDoubleEvent.STATUS_SUCCESS, signInDoubleBean));
+        EventBus.getDefault().post(new SignDoubleEvent(SignDoubleEvent.STATUS_SUCCESS, signInDoubleBean));
     }
 
     private static void handleSignDoubleError(VolleyError error) {
         String errorMsg = error.getMessage();
-        EventBus.getDefault().d(new SignDoubleEvent(SignDoubleEvent.STATUS_ERROR));
+        EventBus.getDefault().post(new SignDoubleEvent(SignDoubleEvent.STATUS_ERROR));
     }
 
     /**
@@ -141,7 +141,7 @@ public class SignInNetController {
      * @param adPositionId
      */
     public void requestShowAd(int adPositionId) {
-        EventBus.getDefault().d(new SignShowAdEvent(SignShowAdEvent.STATUS_START));
+        EventBus.getDefault().post(new SignShowAdEvent(SignShowAdEvent.STATUS_START));
 
         long now = System.currentTimeMillis();
         String url = ServerUrls.getApiUrl() + "scenead_config_service/api/ad/isShowAd/" + adPositionId + "" + now;
@@ -158,12 +158,12 @@ public class SignInNetController {
 
     private static void handleShowAdResponse(JSONObject response) {
         SignInShowAdBean signInShowAdBean = JSON.parseObject(response.toString(), SignInShowAdBean.class);
-        EventBus.getDefault().d(new SignShowAdEvent(SignShowAdEvent.STATUS_SUCCESS, signInShowAdBean));
+        EventBus.getDefault().post(new SignShowAdEvent(SignShowAdEvent.STATUS_SUCCESS, signInShowAdBean));
     }
 
     private static void handleShowAdError(VolleyError error) {
         String errorMsg = error.getMessage();
-        EventBus.getDefault().d(new SignShowAdEvent(SignShowAdEvent.STATUS_ERROR));
+        EventBus.getDefault().post(new SignShowAdEvent(SignShowAdEvent.STATUS_ERROR));
     }
 
     /**

@@ -73,5 +73,25 @@ public class ToolApiService extends ApiClientBase {
         addRequest("currency-service-api/api/commonUpdate/insertRemind", METHOD_POST, paramsObject, listener, errorListener);
     }
 
+    /**
+     * The lucky count, {"data": count}: how many ad shows the server has recorded.
+     */
+    public void fetchLuckyCount(Listener<JSONObject> listener, ErrorListener errorListener) {
+        addRequest("tool-step-service/api/lucky/count", METHOD_GET, new JSONObject(), listener, errorListener);
+    }
+
+    /**
+     * Reports a shown ad of the given ad organisation; the answer is the new lucky count.
+     */
+    public void reportAdShown(int adOrgId, Listener<JSONObject> listener, ErrorListener errorListener) {
+        JSONObject paramsObject = new JSONObject();
+        try {
+            paramsObject.put("adOrgId", adOrgId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        addRequest("tool-step-service/api/lucky/adShown", METHOD_POST, paramsObject, listener, errorListener);
+    }
+
 
 }

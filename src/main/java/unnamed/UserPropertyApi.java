@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.log.LogUtils;
+import com.obraren.sceneadsdk.net.NetRequest;
 
 import org.json.JSONObject;
 
@@ -49,18 +50,18 @@ public class UserPropertyApi {
     public void requestBallUserProperty(int ballProperty) {
         String url = baseUrl + "/scenead_activity_service/api/ballcustom/addBallUserProperty/" + ballProperty;
         JSONObject requestData = new JSONObject();
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 
     public int getBallProperty() {
@@ -108,17 +109,17 @@ public class UserPropertyApi {
         // .../addVirusUserProperty/1/5.
         String url = baseUrl + "/scenead_activity_service/api/virusgame/addVirusUserProperty/" + category + "/" + virusProperty;
         JSONObject requestData = new JSONObject();
-        com.obraren.sceneadsdk.net.e.a(appContext)
-                .a(requestData)
-                .a(url)
-                .a(1) // POST
-                .a((JSONObject jsonObject) -> {
+        NetRequest.builder(appContext)
+                .json(requestData)
+                .url(url)
+                .method(1) // POST
+                .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                 })
-                .a((VolleyError volleyError) -> {
+                .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
                 })
-                .a()
-                .a();
+                .build()
+                .send();
     }
 }

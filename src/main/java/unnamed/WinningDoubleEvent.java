@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WinningDoubleEvent extends BaseEventHolder<Object> {
+public class WinningDoubleEvent extends CodeDataHolder<Object> {
 
     public static final int STATUS_START = 0;
     public static final int STATUS_SUCCESS = 1;

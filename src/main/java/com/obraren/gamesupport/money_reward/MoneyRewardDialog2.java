@@ -156,7 +156,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
     }
 
     private void loadAbGroup() {
-        CurrencyApi.getInstance(getContext()).requestRedpacketAb(new NetCallback() {
+        CurrencyApi.getInstance(getContext()).requestRedpacketAbTest(new NetCallback() {
             @Override
             public void onSuccess(Object res) {
                 handleAb((RespRedpacketAb) res);

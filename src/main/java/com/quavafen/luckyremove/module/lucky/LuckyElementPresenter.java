@@ -79,7 +79,7 @@ public class LuckyElementPresenter extends BasePresenter<LuckyElementView> {
             return;
         }
         if (configApi == null) return;
-        configApi.fetchActivityConfig(LuckyElementPresenter::applyActivityConfig,
+        configApi.fetchActivityChannel(LuckyElementPresenter::applyActivityConfig,
                 LuckyElementPresenter::onActivityConfigError);
     }
 

@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.obraren.sceneadsdk.net.RequestCallback;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ApiServer;
+
+/** Points the app at a fresh server stand-in for each test; waits on the main looper for the answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    final Context app = RuntimeEnvironment.getApplication();
+    /** Codes of the CodeDataHolder events posted during the test. */
+    final List<Integer> events = new ArrayList<>();
+    final List<CodeDataHolder<?>> eventData = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("luckyremove.apiBase", ApiServer.start());
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(CodeDataHolder<?> event) {
+        events.add(event.getCode());
+        eventData.add(event);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Waits until n events have been posted. */
+    void awaitEvents(int n) throws InterruptedException {
+        await(() -> events.size() >= n);
+    }
+
+    /** A callback that keeps its answer: the value, or the failure message. */
+    static class Answer<T> implements RequestCallback<T> {
+        T value;
+        String failure;
+        boolean done;
+
+        @Override
+        public void onSuccess(T value) {
+            this.value = value;
+            done = true;
+        }
+
+        @Override
+        public void onFail(String message) {
+            failure = message;
+            done = true;
+        }
+
+        Answer<T> await() throws InterruptedException {
+            ServerTest.await(() -> done);
+            return this;
+        }
+    }
+}
