@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.gamesupport.R;
@@ -39,7 +40,7 @@ import com.obraren.sceneadsdk.core.AdWorker;
 import com.obraren.sceneadsdk.core.AdWorkerParams;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.log.LogUtils;
-import com.obraren.sceneadsdk.net.NetCallback;
+import com.obraren.sceneadsdk.net.RequestCallback;
 import com.obraren.sceneadsdk.util.DialogUtils;
 import com.obraren.sceneadsdk.view.BaseDialog;
 
@@ -54,7 +55,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.SimpleImageLoadListener;
 import unnamed.SignInNetController;
 import unnamed.SignDoubleEvent;
 import unnamed.SignShowAdEvent;
@@ -117,7 +117,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 	 * Loading states use the same dialog as showAlertDialog.
 	 */
 	@Override
-	protected Dialog createLoadingDialog() {
+	protected Dialog getLoadingDialog() {
 		return createAlertDialog();
 	}
 
@@ -172,6 +172,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		moreButton.setOnClickListener(this);
 		videoAdButton = (TextView) findViewById(R.id.sceneAdSd_video_ad_btn);
 		videoAdButton.setOnClickListener(this);
+		findViewById(R.id.iv_dialog_close_btn).setOnClickListener(this);
 
 		adLayout = (LinearLayout) findViewById(R.id.sceneAdSdk_ad_linner_layout);
 		animImage = findViewById(R.id.sceneadsdk_winning_dialog_anim_img);
@@ -433,7 +434,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 			try {
 				JSONObject object = new JSONObject();
 				object.put("window_name", signInBean.getWindowName());
-				Analytics.getInstance(getContext()).track("pop_show", object);
+				Analytics.getInstance(getContext()).trackEvent("pop_show", object);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -441,7 +442,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	private void loadAbTest() {
-		SignInNetController.getInstance(getContext()).requestWithdrawAb(new NetCallback() {
+		SignInNetController.getInstance(getContext()).requestWithdrawAb(new RequestCallback() {
 			@Override
 			public void onSuccess(Object response) {
 				applyAbGroup((SignInAbBean) response);
@@ -532,7 +533,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		//第7天的状态应该是礼包
 		final ImageView redPackImage = (ImageView) findViewById(R.id.sign_point7);
 		if (signInBean.getRedPackUrl() != null) {
-			ImageLoader.getInstance().loadImage(signInBean.getRedPackUrl(), new SimpleImageLoadListener() {
+			ImageLoader.getInstance().loadImage(signInBean.getRedPackUrl(), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 					if (redPackImage != null) {
@@ -660,7 +661,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		if (signDoubleEvent == null) {
 			return;
 		}
-		switch (signDoubleEvent.getWhat()) {
+		switch (signDoubleEvent.getCode()) {
 			case 1:
 				dismissAlertDialog();
 				coinTicker.setText(String.valueOf(signDoubleEvent.getData().getCoin()));
@@ -686,7 +687,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		if (showAdEvent == null) {
 			return;
 		}
-		if (showAdEvent.getWhat() == 1) {
+		if (showAdEvent.getCode() == 1) {
 			// While the close ad shows, the content is only hidden; the close ad's onAdClosed
 			// listener performs the dismiss.
 			if (showAdEvent.getData().getIsShow() == 1 && closeAdLoaded && closeAd != null) {
@@ -717,7 +718,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		//点翻倍事件
 		if (id == R.id.sceneAdSd_double_btn) {
 			trackClick("点击翻倍");
-			Analytics.getInstance(getContext()).trackPageEvent(signInBean.getFromTitle(), "奖励弹窗-金币翻倍", "");
+			Analytics.getInstance(getContext()).trackEvent(signInBean.getFromTitle(), "奖励弹窗-金币翻倍", "");
 			//埋点-签到翻倍
 			if (signInBean != null) {
 				SignInNetController.getInstance(getContext())
@@ -734,7 +735,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		//点视频广告事件
 		if (id == R.id.sceneAdSd_video_ad_btn) {
 			trackClick("看视频领500现金豆");
-			Analytics.getInstance(getContext()).trackPageEvent(signInBean.getFromTitle(), "奖励弹窗-看视频领500现金豆", "");
+			Analytics.getInstance(getContext()).trackEvent(signInBean.getFromTitle(), "奖励弹窗-看视频领500现金豆", "");
 			if (videoAdLoaded && videoAd != null) {
 				videoAd.show();
 			} else {
@@ -780,7 +781,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		properties.put("coin_count", String.valueOf(signInBean.getValue()));
 		properties.put("coin_from", signInBean.getCoinFrom());
 		properties.put("coin_page", signInBean.getFromTitle());
-		Analytics.getInstance(getContext()).trackProperties("coin_dialog_event", properties);
+		Analytics.getInstance(getContext()).trackEvent("coin_dialog_event", properties);
 	}
 
 	private void showAlertDialog() {

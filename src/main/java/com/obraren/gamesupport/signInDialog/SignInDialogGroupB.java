@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.gamesupport.R;
 import com.obraren.gamesupport.signInDialog.data.SignInDialogBean;
 import com.obraren.gamesupport.view.SignInItem;
-import com.obraren.sceneadsdk.ad.listener.AbsAdListener;
+import com.obraren.sceneadsdk.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.core.AdWorker;
 import com.obraren.sceneadsdk.core.AdWorkerParams;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
@@ -134,6 +134,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
         moreButton.setOnClickListener(this);
         videoAdButton = findViewById(R.id.sceneAdSd_video_ad_btn);
         videoAdButton.setOnClickListener(this);
+        findViewById(R.id.iv_dialog_close_btn).setOnClickListener(this);
         adLayout = findViewById(R.id.sceneAdSdk_ad_linner_layout);
         animView = findViewById(R.id.sceneadsdk_winning_dialog_anim_img);
         EventBus.getDefault().register(this);
@@ -153,7 +154,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
         // banner and video workers.
         if (videoAdWorker != null)
             return;
-        videoAdWorker = new AdWorker(activity, VIDEO_AD_POSITION, null, new AbsAdListener() {
+        videoAdWorker = new AdWorker(activity, VIDEO_AD_POSITION, null, new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 videoAdLoaded = true;
@@ -223,7 +224,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
     private void loadCloseAd() {
         if (closeAdWorker != null)
             return;
-        closeAdWorker = new AdWorker(activity, CLOSE_AD_POSITION, null, new AbsAdListener() {
+        closeAdWorker = new AdWorker(activity, CLOSE_AD_POSITION, null, new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 closeAdLoaded = true;
@@ -243,7 +244,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
         AdWorkerParams params = new AdWorkerParams();
         ViewGroup bannerContainer = findViewById(R.id.xmSceneAdContainer);
         params.setBannerContainer(bannerContainer);
-        bannerAdWorker = new AdWorker(activity, BANNER_AD_POSITION, params, new AbsAdListener() {
+        bannerAdWorker = new AdWorker(activity, BANNER_AD_POSITION, params, new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 // Guards against a load callback arriving after dismiss has cleared the worker.
@@ -290,7 +291,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
 
     private void loadRewardAd() {
         callback.onCountdownCancel();
-        rewardAdWorker = new AdWorker(activity, REWARD_AD_POSITION, null, new AbsAdListener() {
+        rewardAdWorker = new AdWorker(activity, REWARD_AD_POSITION, null, new SimpleAdListener() {
             @Override
             public void onAdFailed(String s) {
                 super.onAdFailed(s);
@@ -347,7 +348,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
             try {
                 JSONObject object = new JSONObject();
                 object.put("window_name", bean.getWindowName());
-                Analytics.getInstance(getContext()).trackJsonEvent("pop_show", object);
+                Analytics.getInstance(getContext()).trackEvent("pop_show", object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -420,6 +421,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
             }
         });
         animation.setFillAfter(true);
+        animView.startAnimation(animation);
     }
 
     // 0 hides the ad layout, any other value shows it
@@ -491,7 +493,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
     public void handleEvent(SignDoubleEvent event) {
         if (event == null)
             return;
-        int taskStatus = event.getStatus();
+        int taskStatus = event.getCode();
         switch (taskStatus) {
             // Status 1 means the double succeeded. taskDone then stops dismiss from opening the
             // follow-up double dialog.
@@ -510,7 +512,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
     public void showCloseAdEvent(SignShowAdEvent event) {
         if (event == null)
             return;
-        int status = event.getStatus();
+        int status = event.getCode();
 
         // Only status 1 acts. Any other status leaves the dialog open. The close ad is shown only
         // when the server allows it and the ad is loaded. When it closes, onAdClosed dismisses the
@@ -542,7 +544,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
         }
         if (id == R.id.sceneAdSd_double_btn) {
             trackCoinEvent("点击翻倍");
-            Analytics.getInstance(getContext()).trackClick(bean.getFromTitle(), "奖励弹窗-金币翻倍", "");
+            Analytics.getInstance(getContext()).trackEvent(bean.getFromTitle(), "奖励弹窗-金币翻倍", "");
             if (bean != null) {
                 // Reports only the extra amount. For example, value 100 with multiple 2 reports
                 // 100 * (2 - 1) = 100.
@@ -557,7 +559,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
 
         if (id == R.id.sceneAdSd_video_ad_btn) {
             trackCoinEvent("看视频领500现金豆");
-            Analytics.getInstance(getContext()).trackClick(bean.getFromTitle(), "奖励弹窗-看视频领500现金豆", "");
+            Analytics.getInstance(getContext()).trackEvent(bean.getFromTitle(), "奖励弹窗-看视频领500现金豆", "");
             if (videoAdLoaded && videoAdWorker != null) {
                 videoAdWorker.show();
             } else {
