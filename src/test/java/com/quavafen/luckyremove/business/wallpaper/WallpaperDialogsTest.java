@@ -1,6 +1,7 @@
 package com.quavafen.luckyremove.business.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,17 +14,24 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.obraren.sceneadsdk.net.NetRequest;
 import com.obraren.stepaward.business.R;
 import com.quavafen.luckyremove.business.net.bean.wallpaper.WallpaperAwardBean;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperDialogsTest {
@@ -57,12 +65,25 @@ public class WallpaperDialogsTest {
     }
 
     @Test
-    public void awardTextFollowsTheAwardAndBalance() {
-        WallpaperAwardDialog dialog = showAward(2500, 3000);
+    public void serverAwardIsShownWithTheBalance() throws Exception {
+        System.setProperty(NetRequest.API_BASE_PROPERTY, ApiServer.start());
+        AtomicReference<JSONObject> answer = new AtomicReference<>();
+        new WallpaperAwardRequest(RuntimeEnvironment.getApplication())
+                .requestAwardWallpaperCoin(1, answer::set, error -> fail(error.toString()));
+        for (long end = System.currentTimeMillis() + 5000; answer.get() == null; Thread.sleep(10)) {
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.clearProperty(NetRequest.API_BASE_PROPERTY);
+        WallpaperAwardDialog dialog = show(JSON.parseObject(answer.get().getJSONObject("data").toString(), WallpaperAwardBean.class));
         assertEquals("+2500现金豆", text(dialog, R.id.tv_award_bean));
         assertEquals("(≈2.5元)", text(dialog, R.id.tv_award_cash));
-        assertEquals("现金豆余额：3000", text(dialog, R.id.tv_cash_remain));
-        assertEquals("再赚7.0元即可提现", text(dialog, R.id.tv_need_more));
+        assertEquals("现金豆余额：2500", text(dialog, R.id.tv_cash_remain));
+    }
+
+    @Test
+    public void awardTextTellsWhatIsLeftForTheBalance() {
+        assertEquals("再赚7.0元即可提现", text(showAward(100, 3000), R.id.tv_need_more));
     }
 
     @Test
@@ -83,7 +104,7 @@ public class WallpaperDialogsTest {
     }
 
     static WallpaperAwardDialog show(WallpaperAwardBean bean) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WallpaperAwardDialog.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperAwardDialog.class)
                 .putExtra("model", bean);
         return Robolectric.buildActivity(WallpaperAwardDialog.class, intent).setup().get();
     }
