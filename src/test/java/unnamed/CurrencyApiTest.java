@@ -9,6 +9,7 @@ import com.obraren.gamesupport.data.ReceiveResponse;
 import com.obraren.gamesupport.data.RedpackConfigBean;
 import com.obraren.gamesupport.data.resp.ResponseCallback;
 import com.obraren.gamesupport.data.resp.RespRedpacketAb;
+import com.obraren.sceneadsdk.coin.data.UserInfoBean;
 
 import org.junit.Test;
 
@@ -30,6 +31,9 @@ public class CurrencyApiTest extends ServerTest {
         Answer<ReceiveResponse> remain = new Answer<>();
         api.requestRemain(remain);
         assertEquals("0.30", remain.await().value.getRemain());
+        Answer<UserInfoBean> user = new Answer<>();
+        UserInfoApi.getInstance(app).requestUserInfo(user);
+        assertEquals(300, user.await().value.getUserCoin().getCoin());
 
         Answer<ReceiveResponse> again = new Answer<>();
         api.requestReceive(token, again);
