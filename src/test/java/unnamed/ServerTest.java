@@ -40,6 +40,7 @@ public abstract class ServerTest {
     @After
     public void stopListening() {
         EventBus.getDefault().unregister(this);
+        System.clearProperty("luckyremove.apiBase");
     }
 
     @Subscribe

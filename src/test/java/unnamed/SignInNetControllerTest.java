@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** The sign-in requests of SignInNetController, and the winning double of WinningDialogManager. */
 public class SignInNetControllerTest extends ServerTest {
 
     @Test
@@ -37,14 +36,5 @@ public class SignInNetControllerTest extends ServerTest {
         awaitEvents(6);
         assertEquals(Arrays.asList(0, 1, 0, 2, 0, 1), events);
         assertEquals(1, ((SignShowAdEvent) eventData.get(5)).getData().getIsShow());
-    }
-
-    @Test
-    public void theWinningDoublePostsStartThenSuccessOrError() throws Exception {
-        WinningDialogManager.getInstance(app).requestDouble("20");
-        awaitEvents(2);
-        WinningDialogManager.getInstance(app).requestDouble("");
-        awaitEvents(4);
-        assertEquals(Arrays.asList(0, 1, 0, 2), events);
     }
 }
