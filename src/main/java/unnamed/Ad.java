@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tencent.ep.shanhuad.adpublic.models.AdMetaInfo;
 
-public interface Ad<ListenerProxy extends AdLoadable.AdEventListener> {
+public interface Ad<ListenerProxy extends AdLoadable.AdEventListener> extends BaseAd {
     String getAdId();
     AdFlags getFlags();
     /**

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tencent.ep.shanhuad.adpublic.adbuilder.ADDownLoad;
 import com.tencent.ep.shanhuad.adpublic.models.AdMetaInfo;
 import com.tencent.qqpim.discovery.AdDisplayModel;
 import com.tmsdk.module.coin.TMSDKContext;
@@ -114,7 +115,7 @@ public final class DownloadAdManager {
     }
 
     private DownloadAdManager() {
-        AdManager.getInstance().register(permissionHelper);
+        AdManager.getInstance().addActivityListener(permissionHelper);
     }
 
     public static DownloadAdManager getInstance() {
@@ -145,6 +146,8 @@ public final class DownloadAdManager {
 
     public void init(Application application) {
         downloadManager = (DownloadManager) application.getSystemService(Context.DOWNLOAD_SERVICE);
+        AdManager.getInstance().init(application);
+        ADDownLoad.setH5BrowserListener(AdDetailListener.getInstance());
 
         try {
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);

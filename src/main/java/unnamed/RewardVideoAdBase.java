@@ -85,7 +85,7 @@ public abstract class RewardVideoAdBase implements RewardVideoAd {
         @Override
         public void onVideoPlay2() {
             if (!played) {
-                AdLifecycleRegistry.getInstance().notifyPlayed(RewardVideoAdBase.this);
+                AdLifecycleRegistry.getInstance().notifyRewardAdExposed(RewardVideoAdBase.this);
                 AdActionDispatcher.onExposed(RewardVideoAdBase.this);
                 played = true;
                 AdEventLogger.onExposed(RewardVideoAdBase.this);
@@ -101,7 +101,7 @@ public abstract class RewardVideoAdBase implements RewardVideoAd {
 
         @Override
         public void onClick() {
-            AdLifecycleRegistry.getInstance().notifyVideoClicked(RewardVideoAdBase.this);
+            AdLifecycleRegistry.getInstance().notifyRewardAdClicked(RewardVideoAdBase.this);
             AdActionDispatcher.onClicked(RewardVideoAdBase.this);
             AdEventLogger.onClicked(RewardVideoAdBase.this);
             handleClick();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A view that an {@link AdBinder} binds an ad to.
+ */
+public interface AdView {
+}
