@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,6 +31,8 @@ public final class ApiServer {
     private static final Map<String, int[]> RED_PACKETS = Map.of("3zvWvBOAvsGC", new int[]{1000, 0}, "5R31SXHuuUQ7", new int[]{300, 1});
     /** Base configs by id: 5 and 8 close-button seconds, 6 close-ad interval, 7 continue-button seconds. */
     private static final Map<String, String> BASE_CONFIGS = Map.of("5", "3", "6", "3", "7", "5", "8", "3");
+    /** Base configs a test set, answered instead of BASE_CONFIGS' until the next server starts. */
+    private static final Map<String, String> SET_BASE_CONFIGS = new ConcurrentHashMap<>();
     /** A/B groups of the server's tests, and its switches. */
     private static final Map<String, Object> SETTINGS = Map.of("qqReceiveABTest", false, "xxWithdrawAB", "1", "protocolSwitch", true);
     private static final int COINS_PER_YUAN = 1000;
@@ -115,7 +118,7 @@ public final class ApiServer {
         on(activity + "ballcustom/addBallUserProperty/(\\d+)", (p, b) -> property("ball", p.group(1)));
         on(activity + "virusgame/addVirusUserProperty/(\\d+)/(\\d+)", (p, b) -> property(p.group(1), p.group(2)));
         on(activity + "gamebaseconfig/queryBaseConfig/(\\w+)", (p, b) -> {
-            String value = BASE_CONFIGS.get(p.group(1));
+            String value = SET_BASE_CONFIGS.getOrDefault(p.group(1), BASE_CONFIGS.get(p.group(1)));
             if (value == null) throw new Refused(404, "no config " + p.group(1));
             return obj("configValue", value);
         });
@@ -184,11 +187,17 @@ public final class ApiServer {
     }
 
     public static String start(int port) throws IOException {
+        SET_BASE_CONFIGS.clear();
         ApiServer server = new ApiServer();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", server::serve);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Sets a base config (such as a countdown in seconds) for the servers running until the next one starts. */
+    public static void setBaseConfig(String id, String value) {
+        SET_BASE_CONFIGS.put(id, value);
     }
 
     /** Starts the server on the given port (default 8080) and prints its base URL. */

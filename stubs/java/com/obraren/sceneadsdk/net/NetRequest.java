@@ -3,14 +3,18 @@ package com.obraren.sceneadsdk.net;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,7 +52,8 @@ public final class NetRequest {
 
     public void send() {
         int requestMethod = method != METHOD_UNSET ? method : (json != null ? Request.Method.POST : Request.Method.GET);
-        JsonObjectRequest request = new JsonObjectRequest(requestMethod, rewriteUrl(url), json, successListener, errorListener);
+        Response.ErrorListener failure = errorListener == null ? null : error -> errorListener.onErrorResponse(withServerMessage(error));
+        JsonObjectRequest request = new JsonObjectRequest(requestMethod, rewriteUrl(url), json, successListener, failure);
         requestQueue(context).add(request);
     }
 
@@ -57,6 +62,27 @@ public final class NetRequest {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
+    }
+
+    /** A refused request fails with the "msg" of the server's answer as its message, which the callers show. */
+    private static VolleyError withServerMessage(VolleyError error) {
+        NetworkResponse response = error.networkResponse;
+        if (error.getMessage() != null || response == null || response.data == null) {
+            return error;
+        }
+        String message = new String(response.data, StandardCharsets.UTF_8);
+        try {
+            message = new JSONObject(message).optString("msg", message);
+        } catch (JSONException notJson) {
+            // the answer itself is the message
+        }
+        String serverMessage = message;
+        return new VolleyError(response) {
+            @Override
+            public String getMessage() {
+                return serverMessage;
+            }
+        };
     }
 
     private static String rewriteUrl(String url) {

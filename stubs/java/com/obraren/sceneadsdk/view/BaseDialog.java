@@ -16,6 +16,15 @@ public class BaseDialog extends Dialog {
     /** The activity the dialog was opened from, or null when it was given no activity. */
     protected final Activity activity;
 
+    /** The business code the dialog works for (a red-packet code). */
+    protected String code;
+
+    /** 1 in a dialog that claims a reward, 2 in one that shows the result. */
+    protected int showMode;
+
+    /** True once a tap on the reward was accepted. */
+    protected boolean clicked;
+
     private final int layoutResId;
 
     public BaseDialog(Context context) {

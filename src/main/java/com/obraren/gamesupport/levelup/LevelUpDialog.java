@@ -91,7 +91,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
     private boolean doubleAdLoaded;
 
     @Override
-    protected Dialog createDialog() {
+    protected Dialog getLoadingDialog() {
         return createAlertDialog();
     }
 
@@ -110,7 +110,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setFullScreenWindow();
 
-        StatusBarUtils.setTranslucent(getWindow());
+        StatusBarUtils.setTranslucentStatusBar(getWindow());
 
         doubleAdLoaded = false;
         continueAdLoaded = false;
@@ -293,7 +293,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
             AdWorkerParams params = new AdWorkerParams();
             params.setBannerContainer(adContainer);
             bannerAd = new com.obraren.sceneadsdk.core.AdWorker(activity,
-                    rewardBean.getFlowAdPosition(), params, new com.obraren.sceneadsdk.ad.listener.AdListener() {
+                    rewardBean.getFlowAdPosition(), params, new com.obraren.sceneadsdk.ad.listener.SimpleAdListener() {
                 @Override
                 public void onStimulateSuccess() {
 
@@ -352,7 +352,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
     private void loadDoubleAd() {
         if (rewardBean != null && rewardBean.isShowDoubleBtn() && doubleAd == null && adEnabled) {
             doubleAd = new com.obraren.sceneadsdk.core.AdWorker(activity,
-                    rewardBean.getDoubleAdPosition(), null, new com.obraren.sceneadsdk.ad.listener.AdListener() {
+                    rewardBean.getDoubleAdPosition(), null, new com.obraren.sceneadsdk.ad.listener.SimpleAdListener() {
                 @Override
                 public void onVideoFinish() {
 
@@ -421,7 +421,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
         if (rewardBean == null) return;
         if (adEnabled) {
             continueAd = new com.obraren.sceneadsdk.core.AdWorker(activity,
-                    rewardBean.getContinueAdPosition(), null, new com.obraren.sceneadsdk.ad.listener.AdListener() {
+                    rewardBean.getContinueAdPosition(), null, new com.obraren.sceneadsdk.ad.listener.SimpleAdListener() {
                 @Override
                 public void onStimulateSuccess() {
 
@@ -671,7 +671,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
     }
 
     protected AlertDialog createAlertDialog() {
-        return DialogUtils.createDialog(getContext());
+        return DialogUtils.createLoadingDialog(getContext());
     }
 
     protected boolean isAlertDialogShowing() {

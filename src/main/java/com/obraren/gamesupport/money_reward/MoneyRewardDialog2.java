@@ -25,8 +25,9 @@ import com.obraren.sceneadsdk.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.log.LogUtils;
-import com.obraren.sceneadsdk.net.NetCallback;
+import com.obraren.sceneadsdk.net.RequestCallback;
 import com.obraren.sceneadsdk.util.graphics.StatusBarUtils;
+import com.obraren.sceneadsdk.view.BaseDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,12 +37,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AdPositionConfig;
 import unnamed.Analytics;
-import unnamed.BaseDialog;
 import unnamed.CountdownConfigApi;
 import unnamed.CurrencyApi;
 import unnamed.LevelEventReporter;
-import unnamed.ToastUtils2;
-import unnamed.VideoRewardManager;
+import unnamed.AdFrequencyManager;
+import unnamed.ToastUtils;
 
 /**
  * 领钱弹窗
@@ -105,7 +105,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
             LottieAnimationView lottieAnimationView = findViewById(com.obraren.gamesupport.R.id.lottie_view);
             lottieAnimationView.setImageAssetsFolder("get_reward/images");
             lottieAnimationView.setAnimation("get_reward/data.json");
-            lottieAnimationView.d();
+            lottieAnimationView.playAnimation();
             lottieAnimationView.setOnClickListener(this);
         } else {
             setContentView(LayoutInflater.from(getContext())
@@ -114,12 +114,12 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
             LottieAnimationView lottieAnimationView = findViewById(com.obraren.gamesupport.R.id.lottie_view);
             lottieAnimationView.setImageAssetsFolder("");
             lottieAnimationView.setAnimation("");
-            lottieAnimationView.d();
+            lottieAnimationView.playAnimation();
             lottieAnimationView.setOnClickListener(this);
         }
 
         setFullScreenLayout();
-        StatusBarUtils.setTransparent(getWindow());
+        StatusBarUtils.setTranslucentStatusBar(getWindow());
 
         TextView rewardMoneyView = findViewById(com.obraren.gamesupport.R.id.reward_money);
         try {
@@ -156,7 +156,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
     }
 
     private void loadAbGroup() {
-        CurrencyApi.getInstance(getContext()).requestRedpacketAbTest(new NetCallback() {
+        CurrencyApi.getInstance(getContext()).requestRedpacketAbTest(new RequestCallback() {
             @Override
             public void onSuccess(Object res) {
                 handleAb((RespRedpacketAb) res);
@@ -174,7 +174,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
 
     private void loadWithdrawLimit() {
         if (withdrawLimitView != null) {
-            CurrencyApi.getInstance(getContext()).requestRemain(new NetCallback() {
+            CurrencyApi.getInstance(getContext()).requestRemain(new RequestCallback() {
                 @Override
                 public void onSuccess(Object res) {
                     handleResponse((ReceiveResponse) res);
@@ -196,7 +196,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
      * 按服务器配置的倒计时秒数调整关闭按钮的出现时间
      */
     private void loadCountdownConfig() {
-        CountdownConfigApi.getInstance(getContext()).requestBaseConfig("5", new NetCallback() {
+        CountdownConfigApi.getInstance(getContext()).requestBaseConfig("5", new RequestCallback() {
             @Override
             public void onSuccess(Object res) {
                 handleConfig((CountdownConfigBean) res);
@@ -255,9 +255,9 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
 
         code = preReceiveBean.getCode();
         token = preReceiveBean.getToken();
-        watchAdEnabled = (preReceiveBean.getWatchAd() == 1) && VideoRewardManager.getInstance(getContext()).isEnabled();
+        watchAdEnabled = (preReceiveBean.getWatchAd() == 1) && AdFrequencyManager.getInstance(getContext()).isAdEnabled();
         watchAdTip = preReceiveBean.getRewardWatchAdTip();
-        state = 1;
+        showMode = 1;
 
         String adId = preReceiveBean.getAdId();
         if (!TextUtils.isEmpty(adId) && !TextUtils.equals("0", adId)) {
@@ -290,7 +290,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
         Map<String, Object> maps = new HashMap<>();
         maps.put("red_packet_kinds", packetKinds);
         maps.put("red_packet_video", watchAdEnabled);
-        CurrencyApi.getInstance(getContext()).requestRemain(new NetCallback() {
+        CurrencyApi.getInstance(getContext()).requestRemain(new RequestCallback() {
             @Override
             public void onSuccess(Object res) {
                 handleResponse((ReceiveResponse) res);
@@ -362,11 +362,11 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
         rewardFinishCount = 0;
         videoFinishCount = 0;
         rewarded = false;
-        com.obraren.sceneadsdk.core.AdWorker videoAd = new com.obraren.sceneadsdk.core.AdWorker(context, adPlacement);
+        com.obraren.sceneadsdk.core.AdWorker videoAd = new com.obraren.sceneadsdk.core.AdWorker(activity, adPlacement);
         videoAd.setAdListener(new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
-                if (isWindowGone()) {
+                if (isHostInvalid()) {
                     return;
                 }
                 videoAd.show();
@@ -376,7 +376,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
             @Override
             public void onAdFailed(String msg) {
                 clickInProgress = false;
-                ToastUtils2.makeText(getContext(), "奖励还未准备好，请稍后重试", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), "奖励还未准备好，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -417,7 +417,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
                 data.put("ad_source", adLoader.getSource().getSourceType());
                 Analytics.getInstance(getContext()).trackEvent("video_reward_verify", data);
 
-                VideoRewardManager.getInstance(getContext()).recordVideoShow();
+                AdFrequencyManager.getInstance(getContext()).recordAdShown();
             }
 
             @Override
@@ -468,7 +468,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
     }
 
     private void requestPreReceive() {
-        CurrencyApi.getInstance(getContext()).requestPreReceive(code, new NetCallback() {
+        CurrencyApi.getInstance(getContext()).requestPreReceive(code, new RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 handlePreReceive((PreReceiveBean) data);
@@ -478,11 +478,11 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
             public void onFail(String errorCode) {
                 clickInProgress = false;
                 token = "";
-                ToastUtils2.makeText(getContext(), errorCode, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), errorCode, Toast.LENGTH_SHORT).show();
             }
 
             public void handlePreReceive(PreReceiveBean data) {
-                if (isWindowGone()) {
+                if (isHostInvalid()) {
                     return;
                 }
                 checkCsj = data.isCheckCsj();
@@ -507,7 +507,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
         }
         processedTokens.put(token, 1);
 
-        CurrencyApi.getInstance(getContext()).requestReceive(token, new NetCallback() {
+        CurrencyApi.getInstance(getContext()).requestReceive(token, new RequestCallback() {
             @Override
             public void onSuccess(Object res) {
                 handleResponse((ReceiveResponse) res);
@@ -517,7 +517,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
             public void onFail(String errorMsg) {
                 clickInProgress = false;
                 MoneyRewardDialog2.this.token = "";
-                ToastUtils2.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
 
                 Map<String, Object> data = new HashMap<>();
                 data.put("video_state", errorMsg);
@@ -540,15 +540,15 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
                     resultType = 2;
                 }
 
-                if (isWindowGone()) {
+                if (isHostInvalid()) {
                     return;
                 }
                 response.setCode(code);
-                MoneyRewardResultDialog2 resultDialog = new MoneyRewardResultDialog2(context);
+                MoneyRewardResultDialog2 resultDialog = new MoneyRewardResultDialog2(activity);
                 resultDialog.setOnDismissListener(this::onResultDismissed);
                 resultDialog.showResult(response);
 
-                getRewardContainer().setVisibility(View.GONE);
+                getRootLayout().setVisibility(View.GONE);
             }
         });
     }

@@ -57,7 +57,7 @@ public class MoneyRewardResultDialog extends LayoutDialog implements View.OnClic
         }
 
         setFullScreenLayout();
-        StatusBarUtils.setTransparent(getWindow());
+        StatusBarUtils.setTranslucentStatusBar(getWindow());
 
         rewardView = findViewById(com.obraren.gamesupport.R.id.reward_tv);
         remainMoneyView = findViewById(com.obraren.gamesupport.R.id.remain_money_tv);

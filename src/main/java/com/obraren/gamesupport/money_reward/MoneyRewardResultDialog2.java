@@ -13,10 +13,9 @@ import com.obraren.gamesupport.data.ReceiveResponse;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.util.graphics.StatusBarUtils;
+import com.obraren.sceneadsdk.view.BaseDialog;
 
 import java.math.BigDecimal;
-
-import unnamed.BaseDialog;
 
 public class MoneyRewardResultDialog2 extends BaseDialog implements View.OnClickListener {
 
@@ -43,7 +42,7 @@ public class MoneyRewardResultDialog2 extends BaseDialog implements View.OnClick
                 : com.obraren.gamesupport.R.layout.gamesupport_general_money_result_dialog2_layout;
         setContentView(LayoutInflater.from(getContext()).inflate(layoutId, null));
         setFullScreen();
-        StatusBarUtils.setupStatusBar(getWindow());
+        StatusBarUtils.setTranslucentStatusBar(getWindow());
         rewardText = findViewById(com.obraren.gamesupport.R.id.reward_tv);
         coinText = findViewById(com.obraren.gamesupport.R.id.tv_coin);
         try {
@@ -95,7 +94,7 @@ public class MoneyRewardResultDialog2 extends BaseDialog implements View.OnClick
         }
         this.response = response;
         code = this.response.getCode();
-        resultType = 2;
+        showMode = 2;
         super.show();
     }
 

@@ -22,7 +22,7 @@ import com.obraren.gamesupport.money_reward.MoneyRewardResultDialog;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
-import com.obraren.sceneadsdk.net.ResponseCallback;
+import com.obraren.sceneadsdk.net.RequestCallback;
 import com.obraren.sceneadsdk.util.ViewUtils;
 import com.obraren.sceneadsdk.util.graphics.StatusBarUtils;
 
@@ -36,7 +36,7 @@ import unnamed.Analytics;
 import unnamed.CountdownConfigApi;
 import unnamed.CurrencyApi;
 import unnamed.LevelEventReporter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 public class NewUserDialog extends NewUserDialogBase implements View.OnClickListener {
 
@@ -75,7 +75,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
             LottieAnimationView animationView = findViewById(com.obraren.gamesupport.R.id.lottie_view);
             animationView.setImageAssetsFolder("get_reward/images");
             animationView.setAnimation("get_reward/data.json");
-            animationView.d();
+            animationView.playAnimation();
             animationView.setOnClickListener(this);
             rewardMoneyView = findViewById(com.obraren.gamesupport.R.id.reward_money);
             try {
@@ -89,12 +89,12 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
             LottieAnimationView animationView = findViewById(com.obraren.gamesupport.R.id.lottie_view);
             animationView.setImageAssetsFolder("virus/images");
             animationView.setAnimation("virus/data.json");
-            animationView.d();
+            animationView.playAnimation();
             animationView.setOnClickListener(this);
         }
 
         setFullScreen();
-        StatusBarUtils.setupStatusBar(getWindow());
+        StatusBarUtils.setTranslucentStatusBar(getWindow());
         // This lookup runs for both layouts, and for the general layout it is the only assignment
         // of rewardMoneyView.
         rewardMoneyView = findViewById(com.obraren.gamesupport.R.id.reward_money);
@@ -118,7 +118,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
 
 
     private void requestCountdownConfig() {
-        CountdownConfigApi.getInstance(getContext()).requestBaseConfig("8", new ResponseCallback() {
+        CountdownConfigApi.getInstance(getContext()).requestBaseConfig("8", new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 applyCountdownConfig((CountdownConfigBean) response);
@@ -193,7 +193,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
         reportMap.put("red_packet_kinds", "新手红包");
         reportMap.put("red_packet_event", "红包展示");
         reportMap.put("red_packet_video", watchAd);
-        Analytics.getInstance(getContext()).track("red_packet", reportMap);
+        Analytics.getInstance(getContext()).trackEvent("red_packet", reportMap);
 
         Map<String, Object> levelReportMap = new HashMap<>();
         levelReportMap.put("red_packet_kinds", "新手红包");
@@ -239,7 +239,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
             reportMap.put("red_packet_kinds", "新手红包");
             reportMap.put("red_packet_event", "点击打开红包");
             reportMap.put("red_packet_video", watchAd);
-            Analytics.getInstance(getContext()).track("red_packet", reportMap);
+            Analytics.getInstance(getContext()).trackEvent("red_packet", reportMap);
 
 
         } else if (id == com.obraren.gamesupport.R.id.close_btn) {
@@ -248,7 +248,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
             reportMap.put("red_packet_kinds", "新手红包");
             reportMap.put("red_packet_event", "点击关闭红包");
             reportMap.put("red_packet_video", watchAd);
-            Analytics.getInstance(getContext()).track("red_packet", reportMap);
+            Analytics.getInstance(getContext()).trackEvent("red_packet", reportMap);
         }
 
     }
@@ -263,7 +263,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
         showCount = 0;
         stimulateCount = 0;
         finishCount = 0;
-        com.obraren.sceneadsdk.core.AdWorker rewardAd = new com.obraren.sceneadsdk.core.AdWorker(hostContext,
+        com.obraren.sceneadsdk.core.AdWorker rewardAd = new com.obraren.sceneadsdk.core.AdWorker(activity,
                 AdPositionConfig.getPositionId("new_user_video"));
         rewardAd.setAdListener(new com.obraren.sceneadsdk.ad.listener.SimpleAdListener() {
 
@@ -281,7 +281,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
                 videoMap.put("ad_type", adLoader.getAdType());
                 videoMap.put("ad_placement", AdPositionConfig.getPositionId("new_user_video"));
                 videoMap.put("ad_source", adLoader.getSource().getSourceType());
-                Analytics.getInstance(getContext()).track("video_reward_verify", videoMap);
+                Analytics.getInstance(getContext()).trackEvent("video_reward_verify", videoMap);
             }
 
             @Override
@@ -301,7 +301,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
                 if (isHostInvalid()) {
                     return;
                 }
-                ToastUtils2.makeText(getContext(), "奖励还未准备好，请稍后重试", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), "奖励还未准备好，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -317,7 +317,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
                 videoMap.put("ad_type", adLoader.getAdType());
                 videoMap.put("ad_placement", AdPositionConfig.getPositionId("new_user_video"));
                 videoMap.put("ad_source", adLoader.getSource().getSourceType());
-                Analytics.getInstance(getContext()).track("video_reward_verify", videoMap);
+                Analytics.getInstance(getContext()).trackEvent("video_reward_verify", videoMap);
             }
 
             @Override
@@ -343,7 +343,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
                 videoMap.put("ad_placement", AdPositionConfig.getPositionId("new_user_video"));
                 stimulateCount++;
                 videoMap.put("twice", stimulateCount > 1);
-                Analytics.getInstance(getContext()).track("video_reward_verify", videoMap);
+                Analytics.getInstance(getContext()).trackEvent("video_reward_verify", videoMap);
             }
 
         });
@@ -354,7 +354,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
      * 领取奖励
      */
     private void claimReward() {
-        CurrencyApi.getInstance(getContext()).requestReceive(preReceiveBean.getToken(), new ResponseCallback() {
+        CurrencyApi.getInstance(getContext()).requestReceive(preReceiveBean.getToken(), new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 showRewardDialog((ReceiveResponse) response);
@@ -366,14 +366,14 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
                 // button leaves it at -1. dismiss() passes this value to the listener.
                 dismissCode = 1;
                 if (currentPrdid >= 18500 && currentPrdid <= 18510) {
-                    MoneyRewardResultDialog dialog = new MoneyRewardResultDialog(hostContext);
+                    MoneyRewardResultDialog dialog = new MoneyRewardResultDialog(activity);
                     dialog.showResult(response);
                     // This dialog's root view is hidden while the result dialog is up. Either
                     // result dialog's dismissal then dismisses this one, reporting code 1.
                     ViewUtils.hide(getRootLayout());
                     dialog.setOnDismissListener(dialog3 -> onRewardDismissedFromMoney(dialog3));
                 } else {
-                    NewUserRewardDialog dialog = new NewUserRewardDialog(hostContext);
+                    NewUserRewardDialog dialog = new NewUserRewardDialog(activity);
                     dialog.showWithResponse(response);
                     ViewUtils.hide(getRootLayout());
                     dialog.setOnDismissListener(dialog2 -> onRewardDismissedFromNew(dialog2));
@@ -393,7 +393,7 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
             public void onFail(String errorMessage) {
                 // Cleared so the user can tap again to retry the claim.
                 clicked = false;
-                ToastUtils2.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
             }
         });
     }

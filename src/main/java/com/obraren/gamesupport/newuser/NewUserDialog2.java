@@ -26,6 +26,7 @@ import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.net.RequestCallback;
 import com.obraren.sceneadsdk.util.ViewUtils;
 import com.obraren.sceneadsdk.util.graphics.StatusBarUtils;
+import com.obraren.sceneadsdk.view.BaseDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,11 +35,10 @@ import java.util.TimerTask;
 
 import unnamed.Analytics;
 import unnamed.AdPositionConfig;
-import unnamed.BaseDialog;
 import unnamed.CountdownConfigApi;
 import unnamed.CurrencyApi;
 import unnamed.LevelEventReporter;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * 新手红包弹窗
@@ -95,7 +95,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
             LottieAnimationView lottieAnimationView = findViewById(com.obraren.gamesupport.R.id.lottie_view);
             lottieAnimationView.setImageAssetsFolder("get_reward/images");
             lottieAnimationView.setAnimation("get_reward/data.json");
-            lottieAnimationView.d();
+            lottieAnimationView.playAnimation();
             lottieAnimationView.setOnClickListener(this);
         }else{
             setContentView(LayoutInflater.from(getContext())
@@ -104,7 +104,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
             LottieAnimationView lottieAnimationView = findViewById(com.obraren.gamesupport.R.id.lottie_view);
             lottieAnimationView.setImageAssetsFolder("sanxiao/images");
             lottieAnimationView.setAnimation("sanxiao/data.json");
-            lottieAnimationView.d();
+            lottieAnimationView.playAnimation();
             lottieAnimationView.setOnClickListener(this);
         }
 
@@ -205,7 +205,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
             return;
         }
         //领取
-        this.sceneKey = "3zvWvBOAvsGC";
+        this.code = "3zvWvBOAvsGC";
         this.showMode = 1;
         this.preReceiveBean = receiveData;
         // Only a value of exactly 1 requires watching a video before the reward is claimed.
@@ -254,7 +254,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
         params.put("red_packet_kinds", "新手红包");
         params.put("red_packet_event", "红包展示");
         params.put("red_packet_video", this.watchAd);
-        Analytics.getInstance(getContext()).track("red_packet", params);
+        Analytics.getInstance(getContext()).trackEvent("red_packet", params);
 
         Map<String, Object> paramsLe = new HashMap<>();
         paramsLe.put("red_packet_kinds", "新手红包");
@@ -282,7 +282,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
             // the ad loads, when the ad fails or when the claim fails.
             if (!rewardRequesting) {
                 rewardRequesting = true;
-                dismissed = true;
+                clicked = true;
                 if (watchAd) {
                     // 观看视频
                     playRewardVideo();
@@ -295,7 +295,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
                 params.put("red_packet_kinds", "新手红包");
                 params.put("red_packet_event", "点击打开红包");
                 params.put("red_packet_video", this.watchAd);
-                Analytics.getInstance(getContext()).track("red_packet", params);
+                Analytics.getInstance(getContext()).trackEvent("red_packet", params);
             }
         } else if (id == com.obraren.gamesupport.R.id.close_btn) {
             dismiss();
@@ -304,7 +304,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
             params.put("red_packet_kinds", "新手红包");
             params.put("red_packet_event", "点击关闭红包");
             params.put("red_packet_video", this.watchAd);
-            Analytics.getInstance(getContext()).track("red_packet", params);
+            Analytics.getInstance(getContext()).trackEvent("red_packet", params);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -318,7 +318,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
         showCount = 0;
         stimulateCount = 0;
         videoFinishCount = 0;
-        com.obraren.sceneadsdk.core.AdWorker adRequest = new com.obraren.sceneadsdk.core.AdWorker(context, AdPositionConfig
+        com.obraren.sceneadsdk.core.AdWorker adRequest = new com.obraren.sceneadsdk.core.AdWorker(activity, AdPositionConfig
                 .getPositionId("new_user_video"));
         adRequest.setAdListener(new com.obraren.sceneadsdk.ad.listener.SimpleAdListener() {
             @Override
@@ -338,12 +338,12 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
                 params.put("ad_type", adLoader.getAdType());
                 params.put("ad_placement", AdPositionConfig.getPositionId("new_user_video"));
                 params.put("ad_source", adLoader.getSource().getSourceType());
-                Analytics.getInstance(NewUserDialog2.this.getContext()).track("video_reward_verify", params);
+                Analytics.getInstance(NewUserDialog2.this.getContext()).trackEvent("video_reward_verify", params);
             }
 
             @Override
             public void onAdLoaded() {
-                if (isContextUnavailable()) {
+                if (isHostInvalid()) {
                     return;
                 }
 
@@ -358,10 +358,10 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
                 // Cleared before the context check so a later tap can retry even if no toast can
                 // be shown.
                 rewardRequesting = false;
-                if (isContextUnavailable()) {
+                if (isHostInvalid()) {
                     return;
                 }
-                ToastUtils2.makeText(NewUserDialog2.this.getContext(), "奖励还未准备好，请稍后重试", Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(NewUserDialog2.this.getContext(), "奖励还未准备好，请稍后重试", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -379,12 +379,12 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
                 params.put("ad_type", adLoader.getAdType());
                 params.put("ad_placement", AdPositionConfig.getPositionId("new_user_video"));
                 params.put("ad_source", adLoader.getSource().getSourceType());
-                Analytics.getInstance(NewUserDialog2.this.getContext()).track("video_reward_verify", params);
+                Analytics.getInstance(NewUserDialog2.this.getContext()).trackEvent("video_reward_verify", params);
             }
 
             @Override
             public void onRewardFinish() {
-                if (isContextUnavailable()) {
+                if (isHostInvalid()) {
                     return;
                 }
 
@@ -405,7 +405,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
                 params.put("ad_source", adLoader.getSource().getSourceType());
                 stimulateCount++;
                 params.put("twice", stimulateCount > 1);
-                Analytics.getInstance(NewUserDialog2.this.getContext()).track("video_reward_verify", params);
+                Analytics.getInstance(NewUserDialog2.this.getContext()).trackEvent("video_reward_verify", params);
             }
         });
         adRequest.load();
@@ -425,11 +425,11 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
 
             private void showRewardDialog(ReceiveResponse data) {
                 // 弹出奖励弹窗并隐藏原弹窗内容，奖励弹窗关闭时关闭原弹窗
-                NewUserRewardDialog2 dialog = new NewUserRewardDialog2(context);
+                NewUserRewardDialog2 dialog = new NewUserRewardDialog2(activity);
                 dialog.showWithResponse(data);
                 // The content is hidden instead of dismissing, so this dialog stays alive under
                 // the reward dialog and closes when that one is dismissed.
-                ViewUtils.hide(getContentView());
+                ViewUtils.hide(getRootLayout());
                 dialog.setOnDismissListener(dialog1 -> this.onRewardDialogDismissed(dialog1));
             }
 
@@ -442,7 +442,7 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
                 // Clearing the flag lets the user tap again to retry; the server's message is
                 // shown as given.
                 rewardRequesting = false;
-                ToastUtils2.makeText(NewUserDialog2.this.getContext(), message, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(NewUserDialog2.this.getContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -29,7 +29,6 @@ import com.obraren.sceneadsdk.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.core.AdWorker;
 import com.obraren.sceneadsdk.core.AdWorkerParams;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
-import com.obraren.sceneadsdk.core.SceneAdWorker;
 import com.obraren.sceneadsdk.log.LogUtils;
 import com.obraren.sceneadsdk.net.RequestCallback;
 import com.obraren.sceneadsdk.util.ViewUtils;
@@ -74,7 +73,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
     private View closeButton;
     private FrameLayout adContainer;
 
-    private SceneAdWorker bannerAdWorker;
+    private AdWorker bannerAdWorker;
     /**
      * Stays -1 unless a claim succeeds, which sets it to 1. dismiss() passes it to the listener.
      */
@@ -104,7 +103,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
             LottieAnimationView openButton = this.findViewById(com.obraren.gamesupport.R.id.lottie_view);
             openButton.setImageAssetsFolder("get_reward/images");
             openButton.setAnimation("get_reward/data.json");
-            openButton.d();
+            openButton.playAnimation();
 
             openButton.setOnClickListener(this);
 
@@ -119,7 +118,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
             LottieAnimationView openButton = this.findViewById(com.obraren.gamesupport.R.id.lottie_view);
             openButton.setImageAssetsFolder("virus/images");
             openButton.setAnimation("virus/data.json");
-            openButton.d();
+            openButton.playAnimation();
 
             openButton.setOnClickListener(this);
         }
@@ -307,7 +306,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
         // failures are only logged.
         adWorkerParams.setBannerContainer(adContainer);
         String positionId = AdPositionConfig.getPositionId("dialog_new_user_dialog_native_ad");
-        this.bannerAdWorker = new SceneAdWorker(context, positionId, adWorkerParams, new SimpleAdListener() {
+        this.bannerAdWorker = new AdWorker(activity, positionId, adWorkerParams, new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 LogUtils.logi(null, "onAdLoaded");
@@ -344,7 +343,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
         this.stimulateCount = 0;
         this.videoFinishCount = 0;
 
-        SceneAdWorker adWorker = new SceneAdWorker(context, AdPositionConfig.getPositionId("new_user_video"));
+        AdWorker adWorker = new AdWorker(activity, AdPositionConfig.getPositionId("new_user_video"));
         adWorker.setAdListener(new SimpleAdListener() {
 
             @Override
@@ -372,7 +371,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
             public void onAdLoaded() {
                 // If the host is finishing, the video is not shown and rewardClicked stays set.
                 // Otherwise the open button takes taps again once the video is shown.
-                if(isHostFinishing()) return;
+                if(isHostInvalid()) return;
 
                 adWorker.show();
                 rewardClicked = false;
@@ -382,7 +381,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
             public void onAdFailed(String message) {
                 // Cleared before the finishing check so a later tap can retry.
                 rewardClicked = false;
-                if(isHostFinishing()) return;
+                if(isHostInvalid()) return;
                 ToastUtils.makeText(getContext(), "奖励还未准备好，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
@@ -407,7 +406,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
             public void onRewardFinish() {
                 // The claim is requested only on onRewardFinish. onVideoFinish sends analytics and
                 // nothing more.
-                if(isHostFinishing()) return;
+                if(isHostInvalid()) return;
                 requestReward();
             }
 
@@ -433,7 +432,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
         new CommonVideoAdTransitionController.CommonVideoAdTransitionBuilder()
                 .setAdWorker((AdWorker) (Object) adWorker)
                 .build()
-                .showTransitionIfNeed(context, dialog -> {
+                .showTransitionIfNeed(activity, dialog -> {
                     onTransitionDismissed(dialog);
                 });
     }
@@ -465,17 +464,17 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
                 // 一定成功
                 pendingDismissResult = 1;
                 if(isSpecialProduct(productId)) {
-                    MoneyRewardResultDialog d = new MoneyRewardResultDialog(context);
-                    d.showWithResponse(data);
+                    MoneyRewardResultDialog d = new MoneyRewardResultDialog(activity);
+                    d.showResult(data);
                     // This dialog stays open with its content hidden. Closing the result dialog
                     // dismisses it, which notifies the listener.
-                    ViewUtils.hide (getContentLayout ());
+                    ViewUtils.hide (getRootLayout ());
                     d.setOnDismissListener(dialog -> onMoneyRewardDismissed(dialog));
                 } else {
 
-                    NewUserRewardDialog d = new NewUserRewardDialog(context);
+                    NewUserRewardDialog d = new NewUserRewardDialog(activity);
                     d.showWithResponse(data);
-                    ViewUtils.hide (getContentLayout ());
+                    ViewUtils.hide (getRootLayout ());
 
                     d.setOnDismissListener(dialog -> onRewardDialogDismissed(dialog));
                 }

@@ -14,13 +14,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.gamesupport.data.ReceiveResponse;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.util.graphics.StatusBarUtils;
+import com.obraren.sceneadsdk.view.BaseDialog;
 
-import unnamed.BaseRewardDialog;
 
 /**
  * 领取到红包之后弹出的领取结果Dialog。
  */
-public class NewUserRewardDialog extends BaseRewardDialog implements View.OnClickListener {
+public class NewUserRewardDialog extends BaseDialog implements View.OnClickListener {
 
     private ReceiveResponse rewardResponse;
     private TextView remainMoneyView;
@@ -61,8 +61,8 @@ public class NewUserRewardDialog extends BaseRewardDialog implements View.OnClic
     public void showWithResponse(ReceiveResponse rewardResponse) {
         if (rewardResponse == null) return;
         this.rewardResponse = rewardResponse;
-        this.configKey = "3zvWvBOAvsGC";
-        this.configType = 2;
+        this.code = "3zvWvBOAvsGC";
+        this.showMode = 2;
         super.show();
     }
 

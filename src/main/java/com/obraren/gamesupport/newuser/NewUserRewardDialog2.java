@@ -18,17 +18,17 @@ import com.obraren.gamesupport.data.ReceiveResponse;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.util.graphics.StatusBarUtils;
+import com.obraren.sceneadsdk.view.BaseDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseRewardDialog;
 import unnamed.LevelEventReporter;
 
 /**
  * 领取到红包之后弹出的领取结果Dialog。
  */
-public class NewUserRewardDialog2 extends BaseRewardDialog implements View.OnClickListener {
+public class NewUserRewardDialog2 extends BaseDialog implements View.OnClickListener {
 
     private ReceiveResponse rewardResponse;
     private TextView remainMoneyView;
@@ -63,7 +63,7 @@ public class NewUserRewardDialog2 extends BaseRewardDialog implements View.OnCli
 
         if(productId >= 18700 && productId <= 18710) {
             // Must run after setContentView, since continue_btn comes from that layout.
-            Animation animation = AnimationUtils.loadAnimation(context, com.obraren.gamesupport.R.anim.gamesupport_double_btn_tag_anim);
+            Animation animation = AnimationUtils.loadAnimation(activity, com.obraren.gamesupport.R.anim.gamesupport_double_btn_tag_anim);
             this.findViewById(com.obraren.gamesupport.R.id.continue_btn).startAnimation(animation);
         }
 
@@ -98,8 +98,8 @@ public class NewUserRewardDialog2 extends BaseRewardDialog implements View.OnCli
     public void showWithResponse(ReceiveResponse rewardResponse) {
         if (rewardResponse == null) return;
         this.rewardResponse = rewardResponse;
-        this.configKey = "3zvWvBOAvsGC";
-        this.configType = 2;
+        this.code = "3zvWvBOAvsGC";
+        this.showMode = 2;
         super.show();
     }
 

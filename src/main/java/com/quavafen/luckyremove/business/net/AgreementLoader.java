@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import unnamed.BuildUtils;
 import unnamed.ChannelConfig;
 import unnamed.DeviceUtils;
+import unnamed.ServerUrls;
 
 /**
  * The app's identity as the ad SDK and its requests carry it.
@@ -34,5 +35,12 @@ public class AgreementLoader {
             e.printStackTrace();
         }
         return params;
+    }
+
+    /**
+     * The full address of an agreement page, one of AgreementUrls, on the app's main server.
+     */
+    public static String getUrl(String page) {
+        return ServerUrls.getMainUrl() + page;
     }
 }
