@@ -42,10 +42,10 @@ public class MoneyDialogHelper {
                         // Only types 1 and 2 show a dialog; any other type shows nothing.
                         if(loginInfoBean.getType()==1){
                             MoneyBalanceDialog mbd=new MoneyBalanceDialog(activity);
-                            mbd.a(loginInfoBean);
+                            mbd.showWithData(loginInfoBean);
                         }else if(loginInfoBean.getType()==2){
                             MoneyBalanceDialog2 mbd=new MoneyBalanceDialog2(activity);
-                            mbd.a(loginInfoBean);
+                            mbd.showWithData(loginInfoBean);
                         }
                     }
 
@@ -66,7 +66,7 @@ public class MoneyDialogHelper {
         PreReceiveBean bean = new PreReceiveBean();
         bean.setWatchAd(watchAd ? 1 : 0);
 
-        new MoneyRewardDialog(activity).a(bean);
+        new MoneyRewardDialog(activity).showWithData(bean);
     }
 
 }

@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class SceneAdSdk {
 
@@ -23,6 +25,7 @@ public final class SceneAdSdk {
     private static SceneAdParams params;
     private static String userIdentify = "";
     private static String activityChannel = "";
+    private static final Map<String, LaunchHandler> launchHandlers = new ConcurrentHashMap<>();
 
     /** The app's "login needed" callback (obfuscated name kept). */
     public interface a {
@@ -97,9 +100,28 @@ public final class SceneAdSdk {
         }
     }
 
-    /** The SDK's own pages are not rebuilt: the request is only logged. */
+    /** Opens what a launch JSON ({"type": ..., "param": ...}) asks for. */
+    public interface LaunchHandler {
+        void launch(Context context, JSONObject launchParams);
+    }
+
+    /** The app registers the handler of a launch type. */
+    public static void registerLaunchHandler(String type, LaunchHandler handler) {
+        launchHandlers.put(type, handler);
+    }
+
+    /** Hands the launch to the handler registered for its type; the SDK's own pages are not rebuilt, other launches are only logged. */
     public static void launch(Context context, String launchJson) {
         LogUtils.logi(TAG, "launch " + launchJson);
+        try {
+            JSONObject launchParams = new JSONObject(launchJson);
+            LaunchHandler handler = launchHandlers.get(launchParams.optString("type"));
+            if (handler != null) {
+                handler.launch(context, launchParams);
+            }
+        } catch (JSONException e) {
+            LogUtils.loge(TAG, e);
+        }
     }
 
     /** The stand-in holds no web pages to notify: the message is only logged. */

@@ -394,7 +394,7 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 						data.put("load_time", System.currentTimeMillis() - loadStartTime);
 						data.put("url_path", view.getUrl());
 						//url加载上报
-						Analytics.getInstance(CocosWebViewActivity.this.getApplicationContext()).track("webview_load_url_response", data);
+						Analytics.getInstance(CocosWebViewActivity.this.getApplicationContext()).trackEvent("webview_load_url_response", data);
 					}
 				}
 			}
@@ -511,7 +511,7 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 			data.put("url_path", view.getUrl());
 			data.put("is_success", isSuccess);
 			//url加载上报
-			Analytics.getInstance(getApplicationContext()).track("webview_load_url_finish", data);
+			Analytics.getInstance(getApplicationContext()).trackEvent("webview_load_url_finish", data);
 		}
 	}
 
@@ -622,7 +622,7 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 			Map<String, Object> data = new HashMap<>();
 			data.put("url_path", htmlUrl);
 			//url加载上报
-			Analytics.getInstance(getApplicationContext()).track("webview_load_url", data);
+			Analytics.getInstance(getApplicationContext()).trackEvent("webview_load_url", data);
 		}
 	}
 
@@ -793,7 +793,7 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 	public void onDestroy() {
 
 		super.onDestroy();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 
 		if (webView != null) {
 			CocosWebHelper.destroyWebView(webView);
