@@ -19,6 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.cocos2dx.javascript.CocosInitHandle;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public abstract class BridgeTestBase {
         CocosInitHandle.init(app);
         controller = openPage(new Intent().putExtra("htmlUrl", "http://127.0.0.1:9/game.html"));
         page = controller.get();
+    }
+
+    @After
+    public void clearServerSetting() {
+        System.clearProperty("luckyremove.apiBase");
     }
 
     ActivityController<CocosWebViewActivity> openPage(Intent extras) {
