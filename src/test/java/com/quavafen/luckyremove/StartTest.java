@@ -1,0 +1,83 @@
+package com.quavafen.luckyremove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obraren.sceneadsdk.core.SceneAdSdk;
+import com.obraren.sceneadsdk.lockscreen.SDKLockScreenActivity;
+import com.quavafen.luckyremove.business.utils.AppStateHolder;
+import com.quavafen.luckyremove.module.lucky.LuckyElementActivity;
+import com.quavafen.luckyremove.module.main.MainActivity;
+import com.quavafen.luckyremove.module.sign.SignActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherOpensGameScreenWithClosableBanner() throws Exception {
+        Activity game = AppStart.launch();
+        assertTrue(game instanceof LuckyElementActivity);
+        ViewGroup screen = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup adContainer = (ViewGroup) screen.getChildAt(screen.getChildCount() - 1);
+        ViewGroup banner = (ViewGroup) adContainer.getChildAt(0);
+        assertEquals("AD", ((TextView) banner.getChildAt(0)).getText().toString());
+        ImageView close = (ImageView) adContainer.getChildAt(1);
+        close.performClick();
+        assertEquals(View.GONE, adContainer.getVisibility());
+        assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void mainProcessOnlyStartsAdSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":push", Process.myPid(), null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        SceneAdSdk.setParams(null);
+        app.onCreate();
+        assertNull(SceneAdSdk.getParams());
+
+        process.processName = app.getPackageName();
+        app.onCreate();
+        assertNotNull(SceneAdSdk.getParams());
+    }
+
+    @Test
+    public void foregroundAndBackgroundSetPageState() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppStateHolder.appVisible && AppStateHolder.inMainPage && !AppStateHolder.inSignPage);
+        main.pause().stop();
+        assertFalse(AppStateHolder.appVisible || AppStateHolder.inMainPage);
+
+        ActivityController<SignActivity> sign = Robolectric.buildActivity(SignActivity.class).setup();
+        assertTrue(AppStateHolder.appVisible && AppStateHolder.inSignPage && !AppStateHolder.inMainPage);
+        sign.pause().stop();
+
+        // the lock screen coming to the front leaves the page state as the background left it
+        Robolectric.buildActivity(SDKLockScreenActivity.class).setup();
+        assertFalse(AppStateHolder.appVisible || AppStateHolder.inSignPage);
+    }
+}
