@@ -15,8 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.quavafen.luckyremove.AppStart;
 import com.quavafen.luckyremove.R;
 import com.quavafen.luckyremove.business.net.AgreementLoader;
 import com.quavafen.luckyremove.business.utils.PreferenceHelper;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,16 +39,7 @@ public class AgreementDialogsTest {
 
     /** What the arouter-register Gradle plugin does on a device: the JVM has no dex to scan for routes. */
     static void registerRoutes() throws Exception {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String module : new String[]{"arouterapi", "app"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$" + module);
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$" + module);
-        }
-        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-        afterInit.setAccessible(true);
-        afterInit.invoke(null);
+        AppStart.registerRoutes();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,8 +21,14 @@ import java.util.function.BooleanSupplier;
 /** Starts the app as a phone does: the manifest's launcher, then the screen it opens. */
 public final class AppStart {
 
-    /** Registers the route tables as the arouter-register build plugin would: the JVM has no dex for ARouter to scan. */
+    /**
+     * Registers the route tables as the arouter-register build plugin would (the JVM has no dex for ARouter to scan),
+     * and points ARouter at this test's application: it keeps the one of its first init.
+     */
     public static void registerRoutes() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
         register.setAccessible(true);
         for (String module : new String[]{"arouterapi", "app"}) {
