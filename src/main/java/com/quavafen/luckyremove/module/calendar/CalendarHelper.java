@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public class CalendarHelper {
 
-    static final String LAST_ACTIVE_DAY_KEY = "last_active_day";
+    private static final String LAST_ACTIVE_DAY_KEY = "last_active_day";
     private final PreferenceHelper prefs;
 
     public CalendarHelper(Context context) {
