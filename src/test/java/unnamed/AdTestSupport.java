@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Starts the ad parts as the app's start does, loads ads through the SDK stand-ins, records callbacks. */
+/** Starts the ad parts as the app's start would, loads ads through the SDK stand-ins, records callbacks. */
 final class AdTestSupport {
     static Application start() {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,7 +60,7 @@ final class AdTestSupport {
         return ads;
     }
 
-    /** Registers the ad's view with its SDK, which shows the ad; a click on the container is the ad's click. */
+    /** Registers the ad's view with its SDK, which shows the ad; a click on the container is the ad's. */
     static NativeAdContainer show(NativeAd ad) {
         NativeAdContainer container = new NativeAdContainer(TMSDKContext.getApplicationContext());
         ad.registerView(container, container);
@@ -72,7 +72,7 @@ final class AdTestSupport {
     static <T> T recorder(Class<T> type, List<String> log) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+                return method.getName().equals("equals") ? proxy == args[0] : 0;
             }
             StringBuilder entry = new StringBuilder(method.getName());
             for (Object arg : args == null ? new Object[0] : args) {

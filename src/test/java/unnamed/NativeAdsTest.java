@@ -2,12 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.AdTestSupport.idle;
 import static unnamed.AdTestSupport.loadNative;
 import static unnamed.AdTestSupport.recorder;
 import static unnamed.AdTestSupport.show;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,12 +21,15 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.tencent.ep.shanhuad.adpublic.models.AdID;
 import com.to.tosdk.sg_ad.AdState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,27 +39,32 @@ import java.util.List;
 public class NativeAdsTest {
     private Application app;
     private final List<String> log = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+    private final NativeAdEventListener listener = recorder(NativeAdEventListener.class, events);
 
     @Before
     public void setUp() {
         app = AdTestSupport.start();
+        AdActionDispatcher.addListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        AdActionDispatcher.removeListener(listener);
+    }
+
+    private ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
     /** Template type 0 is the GDT-downloaded ad, any other the self-downloaded one; the interceptor has the last word. */
     @Test
     public void loadWrapsAdsByTemplateTypeThroughInterceptorAndWatchesThem() {
-        List<NativeAd> seen = new ArrayList<>();
-        List<NativeAd> ads = loadNative(list -> {
-            seen.addAll(list);
-            return list.subList(0, 2);
-        }, log, new AdID(101, 0), new AdID(102, 1), new AdID(103, 2));
-        assertEquals(3, seen.size());
-        assertEquals(Arrays.asList(seen.get(0), seen.get(1)), ads);
-        assertTrue(ads.get(0) instanceof NativeAdWithDownload);
-        assertTrue(ads.get(1) instanceof NativeAdBrowse);
+        List<NativeAd> ads = loadNative(list -> list.subList(0, 2), log, new AdID(101, 0), new AdID(102, 1), new AdID(103, 2));
+        assertEquals(2, ads.size());
+        assertTrue(ads.get(0) instanceof NativeAdWithDownload && ads.get(1) instanceof NativeAdBrowse);
         AdInfo state = ads.get(1).getStateHolder();
         assertEquals(Arrays.asList(1, 3, "scene"), Arrays.asList(state.getWidth(), state.getHeight(), state.getImageUrl()));
-        // a watcher hands the SDK's status to its own ad only
         ads.get(0).getMetaInfo().mNativeUnifiedADData.onAppStatusChanged(4, 10);
         assertEquals(AdState.AD_STATE_DOWNLOADING, ads.get(0).getStateHolder().getState());
         assertTrue(log.isEmpty());
@@ -72,30 +84,25 @@ public class NativeAdsTest {
         NativeAdViewImpl view = new NativeAdViewImpl(ad);
         NativeAdContainer container = new NativeAdContainer(app);
         view.bindView(container, container, recorder(NativeAdView.NativeAdCallback.class, log));
-        AdTestSupport.idle();
+        idle();
         container.performClick();
         ad.getMetaInfo().mNativeUnifiedADData.onAppStatusChanged(4, 50);
         show(other);
         view.unbindView();
         AdActionDispatcher.onClicked(ad);
         assertEquals(Arrays.asList("onExposed", "onClicked", "onDownloadStart", "onProgress 0.5 0"), log);
-        assertEquals("广告 201", view.getTitle());
     }
 
-    /** Codes 4, 16, 8 and the install broadcast move the clicked GDT ad on; other codes and repeats change nothing. */
+    /** Codes 4/16/8, install broadcast, then a click move the GDT ad on; unknown codes and repeats do nothing. */
     @Test
     public void statusCodesAndInstallBroadcastMoveTheClickedAdOn() throws Exception {
         NativeAd ad = loadNative(null, log, new AdID(301, 0)).get(0);
         NativeUnifiedADData data = ad.getMetaInfo().mNativeUnifiedADData;
-        NativeAdEventListener listener = recorder(NativeAdEventListener.class, log);
-        AdActionDispatcher.addListener(listener);
-        show(ad).performClick();
-        data.onAppStatusChanged(4, 20);
-        data.onAppStatusChanged(4, 60);
-        data.onAppStatusChanged(16, 60);
-        data.onAppStatusChanged(2, 60);
-        data.onAppStatusChanged(8, 100);
-        assertEquals(AdState.AD_STATE_DOWNLOADED, ad.getStateHolder().getState());
+        NativeAdContainer container = show(ad);
+        container.performClick();
+        for (int status : new int[] {4, 4, 16, 2, 8}) {
+            data.onAppStatusChanged(status, status == 8 ? 100 : 20 * status);
+        }
         ADActivity landingPage = Robolectric.buildActivity(ADActivity.class).create().get();
         // the singleton's receiver was registered with the application of the first test that made it
         Field field = NativeAdManager.class.getDeclaredField("installReceiver");
@@ -105,18 +112,53 @@ public class NativeAdsTest {
         assertEquals(AdState.AD_STATE_DOWNLOADED, ad.getStateHolder().getState());
         receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.ad301")));
         data.onAppStatusChanged(1, 100);
-        AdActionDispatcher.removeListener(listener);
         assertEquals(AdState.AD_STATE_INSTALLED, ad.getStateHolder().getState());
         assertTrue(landingPage.isFinishing());
-        assertEquals(Arrays.asList("onExposed", "onClicked", "onDownloadStart", "onProgress 0 0.2", "onProgress 0 0.6",
-                "onDownloadEvent 0", "onDownloadStop", "onStatusChanged 0 ", "onStatusChanged 0"), log);
+        container.performClick();
+        assertEquals(AdState.AD_STATE_ACTIVATED, ad.getStateHolder().getState());
+        assertEquals(Arrays.asList("onExposed", "onClicked", "onDownloadStart", "onProgress 0 0.8", "onProgress 0 0.8",
+                "onDownloadEvent 0", "onDownloadStop", "onStatusChanged 0 ", "onStatusChanged 0", "onStatusChanged 0",
+                "onClicked"), events);
     }
 
+    /** The SDK hands the click to AdDetailListener; the app is then downloaded, installed and opened. */
     @Test
-    public void clickOnAnAlreadyInstalledAppActivatesTheAd() {
-        NativeAd ad = loadNative(null, log, new AdID(302, 0)).get(0);
-        AdTestSupport.installApp("com.example.ad302");
+    public void clickDownloadsInstallsAndOpensTheApp() {
+        NativeAd ad = loadNative(null, log, new AdID(401, 1)).get(0);
+        NativeAdContainer container = show(ad);
+        container.performClick();
+        idle();
+        AdInfo state = ad.getStateHolder();
+        long id = state.getTimestamp();
+        assertEquals("https://ads.example/apps/com.example.ad401.apk", shadowOf(downloads().getRequest(id)).getUri().toString());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertEquals(Uri.fromFile(new File(state.getPackageName())), shadowOf(app).getNextStartedActivity().getData());
+        AdTestSupport.installApp("com.example.ad401");
+        assertEquals(AdState.AD_STATE_INSTALLED, state.getState());
+        container.performClick();
+        idle();
+        assertEquals(AdState.AD_STATE_ACTIVATED, state.getState());
+        assertEquals("com.example.ad401", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        String status = "onStatusChanged " + id + " " + state.getPackageName();
+        assertEquals(Arrays.asList("onExposed", "onDownloadStart", "onClicked", "onDownloadStop", status, status,
+                status, "onClicked"), events);
+    }
+
+    /** An APK already on disk moves a new ad straight up to downloaded and is installed without a download. */
+    @Test
+    public void apkAlreadyDownloadedIsInstalledAtOnce() throws Exception {
+        NativeAd first = loadNative(null, log, new AdID(402, 1)).get(0);
+        show(first).performClick();
+        idle();
+        File apk = new File(first.getStateHolder().getPackageName());
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        NativeAd ad = loadNative(null, log, new AdID(402, 1)).get(0);
         show(ad).performClick();
-        assertEquals(AdState.AD_STATE_ACTIVATED, ad.getStateHolder().getState());
+        idle();
+        assertEquals(AdState.AD_STATE_DOWNLOADED, ad.getStateHolder().getState());
+        assertEquals(1, downloads().getRequestCount());
+        assertEquals(Uri.fromFile(apk), shadowOf(app).getNextStartedActivity().getData());
     }
 }

@@ -10,8 +10,16 @@ import static unnamed.AdTestSupport.recorder;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.cmcm.cmgame.activity.H5GameActivity;
+import com.obraren.sceneadsdk.ad.loader.bqgame.GameGuideLayout;
+import com.obraren.sceneadsdk.ad.reward_download.view.RewardDownloadTaskFloatView;
+import com.obraren.sceneadsdk.ad.source.AdSource;
+import com.obraren.sceneadsdk.core.SceneAdParams;
+import com.obraren.sceneadsdk.core.SceneAdSdk;
+import com.quavafen.luckyremove.module.main.MainActivity;
 import com.tencent.ep.shanhuad.adpublic.adbuilder.RewardVideoActivity;
 import com.tencent.ep.shanhuad.adpublic.models.AdID;
 import com.to.base.activity.ToWebViewActivity;
@@ -30,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardAndCoinAdsTest {
+public class AdPagesTest {
     private Application app;
     private final List<String> log = new ArrayList<>();
 
@@ -52,9 +60,8 @@ public class RewardAndCoinAdsTest {
         assertTrue(loadRewardVideo(new AdID(502, 0)) instanceof RewardVideoAdBrowse);
         RewardVideoAd ad = loadRewardVideo(new AdID(501, 2));
         assertTrue(ad instanceof RewardVideoAdDownload);
-        List<String> events = new ArrayList<>();
         AdLifecycleRegistry.getInstance().register(new AdEntry<>(ad, recorder(AdLifecycle.AdLifecycleCallback.class, log)));
-        NativeAdEventListener listener = recorder(NativeAdEventListener.class, events);
+        NativeAdEventListener listener = recorder(NativeAdEventListener.class, log);
         AdActionDispatcher.addListener(listener);
         ad.show();
         ActivityController<RewardVideoActivity> player =
@@ -62,9 +69,9 @@ public class RewardAndCoinAdsTest {
         ((ViewGroup) player.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
         player.pause().stop().destroy();
         AdActionDispatcher.removeListener(listener);
-        AdLifecycleRegistry.getInstance().unregister(ad);
-        assertEquals(Arrays.asList("onRewardAdExposed", "onExposed", "onRewardAdClicked", "onClicked"), log);
-        assertEquals(Arrays.asList("onExposed", "onClicked"), events);
+        // registry, dispatcher: play; registry: completion; registry, dispatcher: click; registry: close
+        assertEquals(Arrays.asList("onRewardAdExposed", "onExposed", "onExposed", "onRewardAdClicked", "onClicked",
+                "onClicked"), log);
         assertEquals("https://ads.example/pages/501", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 
@@ -102,5 +109,25 @@ public class RewardAndCoinAdsTest {
         registry.notifyClicked(ads.get(0));
         assertTrue(replaced.isEmpty());
         assertEquals(Arrays.asList("onExposed", "onProgress 7"), log);
+    }
+
+    private static View overlayOn(Class<? extends Activity> type) {
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int before = decor.getChildCount();
+        FloatViewHelper.showOverlay(activity);
+        return decor.getChildCount() > before ? decor.getChildAt(before) : null;
+    }
+
+    /** The guide goes on the game page, the download-task view on the SDK's main activity, nothing elsewhere. */
+    @Test
+    public void overlayByActivity() {
+        SceneAdParams previous = SceneAdSdk.getParams();
+        SceneAdSdk.setParams(SceneAdParams.builder().b(MainActivity.class).a());
+        assertTrue(overlayOn(H5GameActivity.class) instanceof GameGuideLayout);
+        assertTrue(overlayOn(MainActivity.class) instanceof RewardDownloadTaskFloatView);
+        assertNull(overlayOn(Activity.class));
+        SceneAdSdk.setParams(previous);
+        assertNull(AdLoaderFactory.createAdLoader(null, new AdSource("any"), null, null, null, ""));
     }
 }
