@@ -127,7 +127,7 @@ public class SceneAdManager {
         }
     };
 
-    private static final class LoginEventSubscriber {
+    public static final class LoginEventSubscriber {
 
         /**
          * 处理用户登录/登出事件

@@ -19,11 +19,13 @@ import android.widget.TextView;
 
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.lockscreen.SDKLockScreenActivity;
+import com.quavafen.luckyremove.business.net.bean.account.LoginResultBean;
 import com.quavafen.luckyremove.business.utils.AppStateHolder;
 import com.quavafen.luckyremove.module.lucky.LuckyElementActivity;
 import com.quavafen.luckyremove.module.main.MainActivity;
 import com.quavafen.luckyremove.module.sign.SignActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+
+import unnamed.LoginEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -63,6 +67,14 @@ public class StartTest {
         process.processName = app.getPackageName();
         app.onCreate();
         assertNotNull(SceneAdSdk.getParams());
+    }
+
+    @Test
+    public void loginAndLogoutReachTheAdSdk() throws Exception {
+        EventBus.getDefault().post(new LoginEvent(3, new LoginResultBean(0, "token-1")));
+        assertEquals("token-1", SceneAdSdk.getRequestHeader().getString("token"));
+        EventBus.getDefault().post(new LoginEvent(4));
+        assertEquals("", SceneAdSdk.getRequestHeader().getString("token"));
     }
 
     @Test
