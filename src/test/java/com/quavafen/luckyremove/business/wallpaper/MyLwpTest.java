@@ -14,15 +14,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
-import android.view.Surface;
 import android.view.SurfaceHolder;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.quavafen.luckyremove.business.utils.AppSettings;
 
@@ -36,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -44,6 +41,7 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,22 +142,9 @@ public class MyLwpTest {
         return bitmap;
     }
 
-    /** A surface holder drawing into the bitmap surface. */
+    /** A surface holder whose canvas draws into the bitmap surface. */
     private SurfaceHolder holder() {
-        return new SurfaceHolder() {
-            public Canvas lockCanvas() { return new Canvas(surface); }
-            public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-            public void unlockCanvasAndPost(Canvas canvas) { }
-            public void addCallback(Callback callback) { }
-            public void removeCallback(Callback callback) { }
-            public boolean isCreating() { return false; }
-            public void setType(int type) { }
-            public void setFixedSize(int width, int height) { }
-            public void setSizeFromLayout() { }
-            public void setFormat(int format) { }
-            public void setKeepScreenOn(boolean screenOn) { }
-            public Rect getSurfaceFrame() { return new Rect(0, 0, 4, 4); }
-            public Surface getSurface() { return null; }
-        };
+        return (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(surface) : null);
     }
 }

@@ -95,17 +95,12 @@ public class WallpaperDialogsTest {
     }
 
     static WallpaperAwardDialog showAward(int operateCoin, int coin) {
-        WallpaperAwardBean bean = new WallpaperAwardBean();
-        bean.setUsercoindetaildto(new WallpaperAwardBean.UserCoinDetailDto());
-        bean.getUsercoindetaildto().setOperateCoin(operateCoin);
-        bean.setUsercoindto(new WallpaperAwardBean.UserCoinDto());
-        bean.getUsercoindto().setCoin(coin);
-        return show(bean);
+        return show(JSON.parseObject("{usercoindetaildto:{operateCoin:" + operateCoin + "},usercoindto:{coin:" + coin + "}}",
+                WallpaperAwardBean.class));
     }
 
     static WallpaperAwardDialog show(WallpaperAwardBean bean) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperAwardDialog.class)
-                .putExtra("model", bean);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperAwardDialog.class).putExtra("model", bean);
         return Robolectric.buildActivity(WallpaperAwardDialog.class, intent).setup().get();
     }
 
