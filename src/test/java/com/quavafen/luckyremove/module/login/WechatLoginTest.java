@@ -3,18 +3,22 @@ package com.quavafen.luckyremove.module.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quavafen.luckyremove.AppStart.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.net.NetRequest;
+import com.quavafen.luckyremove.AppStart;
 import com.quavafen.luckyremove.R;
 import com.quavafen.luckyremove.business.net.bean.account.LoginResultBean;
 import com.quavafen.luckyremove.business.utils.PreferenceHelper;
+import com.quavafen.luckyremove.business.utils.RouteUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ApiServer;
 import unnamed.LoginEvent;
@@ -52,6 +55,7 @@ public class WechatLoginTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty(NetRequest.API_BASE_PROPERTY, ApiServer.start());
+        AppStart.registerRoutes();
         EventBus.getDefault().register(this);
         UMShareAPI.setPlatformUser(Map.of("openid", "open-1", "unionid", "union-1", "name", "小明", "iconurl", "http://img/1"));
     }
@@ -121,22 +125,19 @@ public class WechatLoginTest {
         assertTrue(view.calls.isEmpty());
     }
 
+    /** Opens the login page as the SDK asks for it, on this device, and taps its WeChat button. */
     private LoginActivity wechatLoginOn(String deviceId) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RouteUtils.navigateLogin("_", app);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), page.getComponent().getClassName());
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, page).setup().get();
         screen.findViewById(R.id.btn_wechat_login).performClick();
         return screen;
     }
 
     private String token() {
         return PreferenceHelper.getAccountPrefs(app).getString(UserSession.KEY_TOKEN, null);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(5)) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static final class RecordingView implements SelectDeviceListener {
