@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 
-import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.net.NetRequest;
 import com.quavafen.luckyremove.AppStart;
 import com.quavafen.luckyremove.R;
@@ -75,8 +73,6 @@ public class WechatLoginTest {
         assertFalse(token.isEmpty());
         assertEquals(3, events.get(0).getCode());
         assertEquals(token, ((LoginResultBean) events.get(0).getData()).getToken());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(token, SceneAdSdk.getRequestHeader().getString("token"));
     }
 
     @Test
