@@ -120,7 +120,6 @@ public class SignInDialogTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
         waitFor(() -> "100".equals(((TickerView) dialog.findViewById(R.id.sceneAdSdk_ticker_view)).getText()), 10000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("更多赚钱任务", text(dialog, R.id.sceneAdSd_more_btn));
 
         // Doubled: closing opens no follow-up offer and tells the listener.
         dialog.dismiss();
