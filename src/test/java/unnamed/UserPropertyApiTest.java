@@ -49,9 +49,11 @@ public class UserPropertyApiTest extends ServerTest {
         Map<String, Object> map = new HashMap<>();
         LevelEventReporter.getInstance(app).reportEvent("red_packet_show", map);
         await(() -> tracked.size() >= 2);
-        assertTrue(tracked.get(0), tracked.get(0).matches("levelup\\{.*\"current_level\":4,\"current_pass_level\":6.*"));
-        assertTrue(tracked.get(0).contains("\"get_coins\":50"));
-        assertTrue(tracked.get(1), tracked.get(1).matches("red_packet_show\\{.*"));
+        // SensorsData hands events to its callback from its own thread: their order is not fixed.
+        String levelUp = tracked.stream().filter(t -> t.startsWith("levelup{")).findFirst().orElse("");
+        assertTrue(levelUp, levelUp.matches("levelup\\{.*\"current_level\":4,\"current_pass_level\":6.*"));
+        assertTrue(levelUp.contains("\"get_coins\":50"));
+        assertTrue(tracked.toString(), tracked.stream().anyMatch(t -> t.startsWith("red_packet_show{")));
         assertEquals(4, map.get("cur_score"));
         assertEquals(6, map.get("highest_number"));
     }

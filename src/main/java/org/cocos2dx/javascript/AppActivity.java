@@ -1,13 +1,21 @@
 package org.cocos2dx.javascript;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import org.cocos2dx.javascript.bridge.CocosBridgeHandle;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
+import unnamed.CocosBridgeCallback;
+
 /**
  * The app's game activity on the engine. The game's pop event reaches the listener the app
- * installs; calls into the game go through the engine's script bridge.
+ * installs; calls into the game go through the engine's script bridge. While it lives it is the page the game's
+ * JS bridge answers through.
  */
-public class AppActivity extends Cocos2dxActivity {
+public class AppActivity extends Cocos2dxActivity implements CocosBridgeCallback {
 
     private static AppPopListener sAppPopListener;
 
@@ -33,5 +41,80 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void OpenNewBirdRed(boolean value) {
         Cocos2dxJavascriptJavaBridge.evalString("OpenNewBirdRed(" + value + ")");
+    }
+
+    private boolean callbackWhenResumeAndPause = true;
+    private boolean takeOverBackPressed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CocosBridgeHandle.bindBridge(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (callbackWhenResumeAndPause) {
+            queueEvent("onGameResume()");
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (callbackWhenResumeAndPause) {
+            queueEvent("onGamePause()");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        CocosBridgeHandle.unbindBridge(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (takeOverBackPressed) {
+            queueEvent("onBackPressed()");
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void queueEvent(String js) {
+        Cocos2dxJavascriptJavaBridge.evalString(js);
+    }
+
+    @Override
+    public void callLoadAdView(String json) {
+        queueEvent("adViewListener(" + json + ")");
+    }
+
+    @Override
+    public void callLoadSdkAd(String json) {
+        queueEvent("sdkAdListener(" + json + ")");
+    }
+
+    @Override
+    public ViewGroup getFeedAdContainer() {
+        return mFrameLayout;
+    }
+
+    @Override
+    public void enableOnResumeOnPause(boolean enable) {
+        callbackWhenResumeAndPause = enable;
+    }
+
+    @Override
+    public void enableOnBackPressed(boolean enable) {
+        takeOverBackPressed = enable;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
     }
 }

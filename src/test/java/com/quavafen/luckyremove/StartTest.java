@@ -25,6 +25,8 @@ import com.quavafen.luckyremove.module.lucky.LuckyElementActivity;
 import com.quavafen.luckyremove.module.main.MainActivity;
 import com.quavafen.luckyremove.module.sign.SignActivity;
 
+import org.cocos2dx.javascript.bridge.CocosBridgeHandle;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -52,6 +55,16 @@ public class StartTest {
         close.performClick();
         assertEquals(View.GONE, adContainer.getVisibility());
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void gameScreenAnswersTheGamesBridge() throws Exception {
+        Activity game = AppStart.launch();
+        assertEquals(game, CocosBridgeHandle.getBridgePage());
+        CocosBridgeHandle.callNative("enableOnBackpressed", "{\"enable\":true}", 0);
+        game.onBackPressed();
+        assertFalse(game.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream().anyMatch(l -> l.msg.equals("onBackPressed()")));
     }
 
     @Test
