@@ -7,10 +7,7 @@ import android.app.Application;
  */
 public class SceneAdModule {
 
-    private static Application application;
-
     public static void init(Application app) {
-        application = app;
     }
 
     public interface Callback {

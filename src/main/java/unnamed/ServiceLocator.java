@@ -20,10 +20,7 @@ public class ServiceLocator {
 
     public static class Registry {
 
-        private Application application;
-
         public void init(Application application) {
-            this.application = application;
         }
     }
 }

@@ -3,15 +3,11 @@ package unnamed;
 import android.app.Application;
 
 /**
- * What the process start knows: the application and whether start-up already ran.
+ * What the process start knows: the application and whether start-up already ran. Nothing in the
+ * app reads it, so nothing is kept.
  */
 public class StartupConfig {
 
-    private static Application application;
-    private static boolean initialized;
-
     public static void init(Application app, boolean alreadyInitialized) {
-        application = app;
-        initialized = alreadyInitialized;
     }
 }

@@ -12,10 +12,6 @@ public class ToastUtils {
         return Toast.makeText(context, text, duration);
     }
 
-    public static Toast makeToast(Context context, String text, int duration) {
-        return makeText(context, text, duration);
-    }
-
     public static void showToast(Context context, String text) {
         makeText(context, text, Toast.LENGTH_SHORT).show();
     }

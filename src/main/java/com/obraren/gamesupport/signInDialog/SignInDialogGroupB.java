@@ -331,7 +331,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
             SignInNetController.getInstance(getContext()).reportSignInEvent("弹窗展示", "签到弹窗", this.bean.getValue(), this.bean.getSign());
             super.show();
         } else {
-            ToastUtils.makeToast(getContext(), "没有配置参数...", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(getContext(), "没有配置参数...", Toast.LENGTH_LONG).show();
             dismiss();
         }
     }

@@ -10,10 +10,6 @@ import com.robinhood.ticker.TickerUtils;
  */
 public class TickerView extends com.robinhood.ticker.TickerView {
 
-    public TickerView(Context context) {
-        this(context, null);
-    }
-
     public TickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isCharacterListsSet()) {

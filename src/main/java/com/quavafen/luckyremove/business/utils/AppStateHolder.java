@@ -8,19 +8,13 @@ public class AppStateHolder {
     public static boolean inMainPage;
     public static boolean appVisible;
     public static boolean inSignPage;
-    /**
-     * When the flags were last set.
-     */
-    public static long updateTime;
 
     public static void reset() {
         inMainPage = false;
         appVisible = false;
         inSignPage = false;
-        refresh();
     }
 
     public static void refresh() {
-        updateTime = System.currentTimeMillis();
     }
 }
