@@ -1,13 +1,8 @@
-// Stand-in for Umeng share's PlatformConfig: keeps the WeChat app id and secret.
+// Stand-in for Umeng share's PlatformConfig: takes the WeChat app id and secret (sign-in is the stand-in UMShareAPI's).
 package com.umeng.socialize;
 
 public class PlatformConfig {
 
-    private static String weixinAppId;
-    private static String weixinAppSecret;
-
     public static void setWeixin(String appId, String appSecret) {
-        weixinAppId = appId;
-        weixinAppSecret = appSecret;
     }
 }

@@ -21,8 +21,6 @@ public class UMShareAPI {
     private static UMShareAPI instance;
     private static Map<String, String> platformUser;
 
-    private UMShareConfig shareConfig = new UMShareConfig();
-
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
             instance = new UMShareAPI();
@@ -36,7 +34,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        shareConfig = config;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

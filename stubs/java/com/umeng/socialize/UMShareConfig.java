@@ -3,10 +3,7 @@ package com.umeng.socialize;
 
 public class UMShareConfig {
 
-    private boolean needAuthOnGetUserInfo;
-
     public UMShareConfig isNeedAuthOnGetUserInfo(boolean needAuth) {
-        needAuthOnGetUserInfo = needAuth;
         return this;
     }
 }

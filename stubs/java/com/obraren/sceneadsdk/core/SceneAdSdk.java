@@ -32,9 +32,6 @@ public final class SceneAdSdk {
         void a();
     }
 
-    private SceneAdSdk() {
-    }
-
     public static void init(Application app, SceneAdParams sceneAdParams) {
         application = app;
         params = sceneAdParams;

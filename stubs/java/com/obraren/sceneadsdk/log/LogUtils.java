@@ -7,9 +7,6 @@ public final class LogUtils {
 
     private static final String DEFAULT_TAG = "SceneAdSdk";
 
-    private LogUtils() {
-    }
-
     public static void logv(String tag, String message) {
         Log.v(tagOf(tag), String.valueOf(message));
     }

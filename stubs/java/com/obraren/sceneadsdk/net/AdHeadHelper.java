@@ -11,9 +11,6 @@ import org.json.JSONObject;
 
 public final class AdHeadHelper {
 
-    private AdHeadHelper() {
-    }
-
     public static JSONObject buildAdHead(Context context) {
         JSONObject head = new JSONObject();
         try {

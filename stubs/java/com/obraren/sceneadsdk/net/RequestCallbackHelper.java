@@ -3,9 +3,6 @@ package com.obraren.sceneadsdk.net;
 
 public final class RequestCallbackHelper {
 
-    private RequestCallbackHelper() {
-    }
-
     public static <T> void success(RequestCallback<T> callback, T value) {
         if (callback != null) {
             callback.onSuccess(value);

@@ -7,9 +7,6 @@ import android.widget.ProgressBar;
 
 public final class DialogUtils {
 
-    private DialogUtils() {
-    }
-
     /** A spinner that the user cannot dismiss. */
     public static AlertDialog createLoadingDialog(Context context) {
         return new AlertDialog.Builder(context)

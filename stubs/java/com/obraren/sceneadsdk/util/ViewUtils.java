@@ -5,9 +5,6 @@ import android.view.View;
 
 public final class ViewUtils {
 
-    private ViewUtils() {
-    }
-
     public static void show(View view) {
         if (view != null) {
             view.setVisibility(View.VISIBLE);

@@ -12,10 +12,6 @@ public class CommonActionBar extends FrameLayout {
 
     private final TextView titleView;
 
-    public CommonActionBar(Context context) {
-        this(context, null);
-    }
-
     public CommonActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);

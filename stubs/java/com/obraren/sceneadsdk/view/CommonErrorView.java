@@ -12,10 +12,6 @@ public class CommonErrorView extends LinearLayout {
 
     private final Button refreshButton;
 
-    public CommonErrorView(Context context) {
-        this(context, null);
-    }
-
     public CommonErrorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -7,10 +7,6 @@ import android.widget.ProgressBar;
 
 public class CommonPageLoading extends ProgressBar {
 
-    public CommonPageLoading(Context context) {
-        super(context);
-    }
-
     public CommonPageLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ public class CommonPullToRefreshWebView extends SmartRefreshLayout {
 
     private final ObservableWebView webView;
 
-    public CommonPullToRefreshWebView(Context context) {
-        this(context, null);
-    }
-
     public CommonPullToRefreshWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         webView = new ObservableWebView(context);

@@ -7,10 +7,6 @@ import android.widget.ImageView;
 
 public class IconImageView extends ImageView {
 
-    public IconImageView(Context context) {
-        super(context);
-    }
-
     public IconImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -3,7 +3,6 @@ package com.obraren.sceneadsdk.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class ObservableWebView extends WebView {
@@ -13,10 +12,6 @@ public class ObservableWebView extends WebView {
 
     public ObservableWebView(Context context) {
         super(context);
-    }
-
-    public ObservableWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})

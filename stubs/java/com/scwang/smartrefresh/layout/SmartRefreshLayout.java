@@ -23,10 +23,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener onRefreshListener;
     private float downY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -9,9 +9,6 @@ import java.util.Locale;
 
 public final class Machine {
 
-    private Machine() {
-    }
-
     public static boolean isNetworkOK(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();

@@ -11,9 +11,6 @@ import android.view.WindowManager;
 
 public final class StatusBarUtils {
 
-    private StatusBarUtils() {
-    }
-
     /** Lets the window draw under a transparent status bar. */
     public static void setTranslucentStatusBar(Window window) {
         if (window == null) {

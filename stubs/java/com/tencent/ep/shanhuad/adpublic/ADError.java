@@ -4,10 +4,8 @@ package com.tencent.ep.shanhuad.adpublic;
 public class ADError {
 
     public final int code;
-    public final String message;
 
     public ADError(int code, String message) {
         this.code = code;
-        this.message = message;
     }
 }
