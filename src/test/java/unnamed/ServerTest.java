@@ -40,7 +40,7 @@ public abstract class ServerTest {
     @After
     public void stopListening() {
         EventBus.getDefault().unregister(this);
-        System.clearProperty("luckyremove.apiBase");
+        System.setProperty("luckyremove.apiBase", "http://127.0.0.1:9"); // the closed port the build gives the tests
     }
 
     @Subscribe

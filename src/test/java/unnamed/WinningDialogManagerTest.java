@@ -32,7 +32,7 @@ public class WinningDialogManagerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        System.clearProperty(NetRequest.API_BASE_PROPERTY);
+        System.setProperty(NetRequest.API_BASE_PROPERTY, "http://127.0.0.1:9"); // the closed port the build gives the tests
     }
 
     @Test

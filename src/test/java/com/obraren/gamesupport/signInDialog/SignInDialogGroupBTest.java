@@ -45,7 +45,7 @@ public class SignInDialogGroupBTest {
         for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
             dialog.dismiss();
         }
-        System.clearProperty(NetRequest.API_BASE_PROPERTY);
+        System.setProperty(NetRequest.API_BASE_PROPERTY, "http://127.0.0.1:9"); // the closed port the build gives the tests
     }
 
     private static SignInDialogBean bean(int signedDays, boolean firstWeek) {

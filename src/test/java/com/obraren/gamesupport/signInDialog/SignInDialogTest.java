@@ -55,7 +55,7 @@ public class SignInDialogTest {
         for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
             dialog.dismiss();
         }
-        System.clearProperty(NetRequest.API_BASE_PROPERTY);
+        System.setProperty(NetRequest.API_BASE_PROPERTY, "http://127.0.0.1:9"); // the closed port the build gives the tests
     }
 
     public static void waitFor(BooleanSupplier condition, long timeoutMs) {

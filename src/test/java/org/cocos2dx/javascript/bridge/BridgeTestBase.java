@@ -61,7 +61,7 @@ public abstract class BridgeTestBase {
 
     @After
     public void clearServerSetting() {
-        System.clearProperty("luckyremove.apiBase");
+        System.setProperty("luckyremove.apiBase", "http://127.0.0.1:9"); // the closed port the build gives the tests
     }
 
     ActivityController<CocosWebViewActivity> openPage(Intent extras) {

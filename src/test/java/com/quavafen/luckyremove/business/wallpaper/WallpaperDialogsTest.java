@@ -74,7 +74,7 @@ public class WallpaperDialogsTest {
             assertTrue("no answer", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.clearProperty(NetRequest.API_BASE_PROPERTY);
+        System.setProperty(NetRequest.API_BASE_PROPERTY, "http://127.0.0.1:9"); // the closed port the build gives the tests
         WallpaperAwardDialog dialog = show(JSON.parseObject(answer.get().getJSONObject("data").toString(), WallpaperAwardBean.class));
         assertEquals("+2500现金豆", text(dialog, R.id.tv_award_bean));
         assertEquals("(≈2.5元)", text(dialog, R.id.tv_award_cash));
