@@ -57,7 +57,7 @@ public class AdPagesTest {
     /** Play, completion, click and close reach the lifecycle registry and the dispatcher; the click opens the page. */
     @Test
     public void rewardVideoTellsRegistryAndDispatcherAndOpensItsPage() {
-        assertTrue(loadRewardVideo(new AdID(502, 0)) instanceof RewardVideoAdBrowse);
+        assertEquals(RewardVideoAdBrowse.class, loadRewardVideo(new AdID(502, 0)).getClass());
         RewardVideoAd ad = loadRewardVideo(new AdID(501, 2));
         assertTrue(ad instanceof RewardVideoAdDownload);
         AdLifecycleRegistry.getInstance().register(new AdEntry<>(ad, recorder(AdLifecycle.AdLifecycleCallback.class, log)));

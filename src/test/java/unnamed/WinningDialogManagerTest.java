@@ -1,6 +1,6 @@
 package unnamed;
 
-import static com.obraren.gamesupport.signInDialog.SignInDialogTest.waitFor;
+import static com.obraren.gamesupport.signInDialog.SignInDialogTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import org.robolectric.RuntimeEnvironment;

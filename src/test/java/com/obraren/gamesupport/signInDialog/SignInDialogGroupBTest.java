@@ -1,52 +1,25 @@
 package com.obraren.gamesupport.signInDialog;
 
-import static com.obraren.gamesupport.signInDialog.SignInDialogTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obraren.gamesupport.R;
 import com.obraren.gamesupport.signInDialog.data.SignInDialogBean;
-import com.obraren.sceneadsdk.net.NetRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
-import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
-public class SignInDialogGroupBTest {
-
-    private Activity activity;
-    private int dismissals;
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty(NetRequest.API_BASE_PROPERTY, ApiServer.start());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
-            dialog.dismiss();
-        }
-        System.setProperty(NetRequest.API_BASE_PROPERTY, "http://127.0.0.1:9"); // the closed port the build gives the tests
-    }
+public class SignInDialogGroupBTest extends SignInDialogTestBase {
 
     private static SignInDialogBean bean(int signedDays, boolean firstWeek) {
         SignInDialogBean bean = new SignInDialogBean();
@@ -66,10 +39,6 @@ public class SignInDialogGroupBTest {
 
     private static int background(Dialog dialog, int id) {
         return shadowOf(dialog.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -97,7 +66,7 @@ public class SignInDialogGroupBTest {
 
     @Test
     public void theDoubleAdDoublesAndTheCloseButtonCloses() {
-        Dialog dialog = show(SignInDialogTest.signIn(activity), 0);
+        Dialog dialog = show(signIn(activity), 0);
         dialog.findViewById(R.id.sceneAdSd_double_btn).performClick();
         waitFor(() -> text(dialog, R.id.sceneAdSd_more_btn).equals("更多赚钱任务"), 10000);
         assertEquals(View.GONE, dialog.findViewById(R.id.rl_double_btn_container).getVisibility());

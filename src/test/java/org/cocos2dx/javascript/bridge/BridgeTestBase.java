@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript.bridge;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +13,7 @@ import com.obraren.sceneadsdk.core.SceneAdParams;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.view.CommonPullToRefreshWebView;
 import com.obraren.sceneadsdk.view.ObservableWebView;
+import com.quavafen.luckyremove.AppStart;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -95,11 +95,6 @@ public abstract class BridgeTestBase {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        AppStart.await(done);
     }
 }
