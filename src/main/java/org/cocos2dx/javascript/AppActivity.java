@@ -3,6 +3,8 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import org.cocos2dx.javascript.bridge.CocosBridgeHandle;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -45,16 +47,27 @@ public class AppActivity extends Cocos2dxActivity implements CocosBridgeCallback
 
     private boolean callbackWhenResumeAndPause = true;
     private boolean takeOverBackPressed;
+    /** The game's feed ads, at the bottom of the engine's content; hiding an ad hides only this. */
+    private FrameLayout feedAdContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        feedAdContainer = new FrameLayout(this);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mFrameLayout.addView(feedAdContainer, params);
         CocosBridgeHandle.bindBridge(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Back in front (a web page opened from the game may have closed): the game's calls answer here again.
+        if (CocosBridgeHandle.getBridgePage() != this) {
+            CocosBridgeHandle.bindBridge(this);
+        }
         if (callbackWhenResumeAndPause) {
             queueEvent("onGameResume()");
         }
@@ -100,7 +113,7 @@ public class AppActivity extends Cocos2dxActivity implements CocosBridgeCallback
 
     @Override
     public ViewGroup getFeedAdContainer() {
-        return mFrameLayout;
+        return feedAdContainer;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -42,13 +43,18 @@ public final class AppStart {
 
     /** Launches the manifest's launcher, lets its splash pass and creates the screen it opens. */
     public static Activity launch() throws Exception {
+        return launchScreen().get();
+    }
+
+    /** As launch(), giving the opened screen's controller. */
+    public static ActivityController<? extends Activity> launchScreen() throws Exception {
         registerRoutes();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
     }
 
     /** Runs the main looper until done holds (answers of the server arrive there), at most 10 s. */

@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obraren.cocossupport.view.CocosWebViewActivity;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.lockscreen.SDKLockScreenActivity;
 import com.quavafen.luckyremove.business.net.bean.account.LoginResultBean;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -65,6 +68,39 @@ public class StartTest {
         game.onBackPressed();
         assertFalse(game.isFinishing());
         assertTrue(ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream().anyMatch(l -> l.msg.equals("onBackPressed()")));
+    }
+
+    @Test
+    public void gameScreenAnswersAgainAfterAWebPageFromTheGameCloses() throws Exception {
+        ActivityController<? extends Activity> game = AppStart.launchScreen();
+        CocosBridgeHandle.callNative("launchSceneSdkPage",
+                "{\"type\":\"cocosHandler\",\"param\":{\"htmlUrl\":\"http://127.0.0.1:9/c.html\"}}", 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        game.pause();
+        ActivityController<CocosWebViewActivity> web = Robolectric.buildActivity(CocosWebViewActivity.class, started).setup();
+        web.get().onBackPressed();
+        game.resume();
+        web.pause().stop().destroy();
+
+        CocosBridgeHandle.callNative("ReqBalance", "{}", 7);
+        AppStart.await(() -> ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream()
+                .anyMatch(l -> l.msg.equals("onNativeComplete(7)")));
+        CocosBridgeHandle.callNative("OpenGeneralDialog", "{\"title\":\"T\"}", 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void hidingTheGamesFeedAdHidesOnlyTheAd() throws Exception {
+        Activity game = AppStart.launch();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        CocosBridgeHandle.callNative("loadAdView", "{\"adId\":\"1\"}", 0);
+        CocosBridgeHandle.callNative("showAdView", "{\"adId\":\"1\"}", 0);
+        ViewGroup feedAd = (ViewGroup) screen.getChildAt(0);
+        assertEquals(1, feedAd.getChildCount());
+        CocosBridgeHandle.callNative("hideAdView", "{\"adId\":\"1\"}", 0);
+        assertEquals(View.VISIBLE, screen.getVisibility());
+        assertEquals(View.GONE, feedAd.getVisibility());
+        assertEquals(View.VISIBLE, screen.getChildAt(screen.getChildCount() - 1).getVisibility());
     }
 
     @Test

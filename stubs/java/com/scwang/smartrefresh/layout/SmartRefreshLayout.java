@@ -1,4 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x: pulling the content down past the header's height calls the refresh listener.
+// Stand-in for SmartRefreshLayout 1.x: pulling the content down past the header's height calls the refresh listener;
+// the header shows only while the content is pulled down, never when refresh is off.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 : defaultRefreshHeaderCreator.createRefreshHeader(context, this);
         headerView = header == null ? null : header.getView();
         if (headerView != null) {
+            headerView.setVisibility(INVISIBLE);
             addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
@@ -92,6 +94,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void moveContent(float offset) {
+        if (headerView != null) {
+            headerView.setVisibility(enableRefresh && offset > 0 ? VISIBLE : INVISIBLE);
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != headerView) {

@@ -2,11 +2,13 @@ package com.obraren.gamesupport.signInDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,6 +53,7 @@ public class SignInDialogTest extends SignInDialogTestBase {
         Dialog dialog = show(bean);
         assertTrue(dialog instanceof SignInDialog && dialog.isShowing());
         assertEquals("50", ((TickerView) dialog.findViewById(R.id.sceneAdSdk_ticker_view)).getText());
+        assertNotEquals(Color.WHITE, ((TickerView) dialog.findViewById(R.id.sceneAdSdk_ticker_view)).getTextColor());
         assertEquals("现金豆", text(dialog, R.id.general_winning_unit1));
         assertEquals(R.drawable.gamesupport_signin_title_sign_success, drawable(dialog.findViewById(R.id.sceneadsdk_headImage), false));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.sceneAdSd_double_btn).getVisibility());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -26,6 +27,10 @@ public class CocosWebViewActivityTest extends BridgeTestBase {
 
     @Test
     public void extrasChooseTheBars() {
+        assertNull(page.getActionBar());
+        ViewGroup refresh = view(R.id.webView);
+        assertEquals(2, refresh.getChildCount());
+        assertNotEquals(View.VISIBLE, refresh.getChildAt(0).getVisibility()); // the pull-to-refresh header
         assertEquals(View.VISIBLE, view(R.id.actionbar).getVisibility());
         assertEquals(View.GONE, view(R.id.webview_guide_bar).getVisibility());
 
