@@ -28,6 +28,8 @@ import com.obraren.gamesupport.newuser.NewUserDialog2;
 import com.obraren.gamesupport.newuser.NewUserDialogGroupB;
 import com.obraren.gamesupport.newuser.NewUserRewardDialog;
 import com.obraren.gamesupport.newuser.NewUserRewardDialog2;
+import com.obraren.sceneadsdk.core.AdWorker;
+import com.obraren.sceneadsdk.core.IAdListener;
 import com.obraren.sceneadsdk.core.SceneAdParams;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.util.PreferenceUtils;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +107,21 @@ public class RewardDialogsTest extends ServerTest {
         click(result, R.id.continue_btn);
         assertFalse(dialog.isShowing());
         assertEquals(List.of(1), results);
+    }
+
+    @Test
+    public void moneyPacketWithoutVideoIsClaimedByATapAfterAFailedFetch() throws Exception {
+        prdid("18700");
+        String server = System.getProperty("luckyremove.apiBase");
+        System.setProperty("luckyremove.apiBase", "http://127.0.0.1:9"); // no answer: the token fetched on opening fails
+        MoneyRewardDialog2 dialog = new MoneyRewardDialog2(activity);
+        PreReceiveBean bean = new PreReceiveBean();
+        bean.setCode("3zvWvBOAvsGC");
+        dialog.showWithPreReceive(bean);
+        await(() -> ShadowToast.shownToastCount() == 1);
+        System.setProperty("luckyremove.apiBase", server);
+        click(dialog, R.id.lottie_view);
+        assertEquals("1.00", text(awaitDialog(MoneyRewardResultDialog2.class), R.id.reward_tv));
     }
 
     @Test
@@ -230,5 +248,26 @@ public class RewardDialogsTest extends ServerTest {
             assertEquals(rule[2] == 1 ? View.INVISIBLE : View.VISIBLE, content);
             assertEquals(rule[1] + 1, prefs.getInt("current"));
         }
+    }
+
+    @Test
+    public void levelUpClosesWhenTheContinueAdFailsToShow() throws Exception {
+        prdid("18700");
+        new PreferenceUtils(app, "close_ad_show_config").putInt("interval", 0);
+        LevelUpDialog dialog = new LevelUpDialog(activity);
+        CommonRewardReceiveBean reward = new CommonRewardReceiveBean();
+        reward.setCoin(10);
+        dialog.showReward(reward);
+        AdWorker continueAd = (AdWorker) field(LevelUpDialog.class, "continueAd").get(dialog);
+        continueAd.destroy(); // the loaded ad is no longer there to show
+        dialog.findViewById(R.id.iv_close).performClick();
+        ((IAdListener) field(AdWorker.class, "listener").get(continueAd)).onAdShowFailed();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

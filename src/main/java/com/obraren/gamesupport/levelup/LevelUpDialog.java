@@ -232,7 +232,9 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
                     // before this answer arrives. Elapsed is 3 - countdown. Example: config 5
                     // after one tick (countdown 2) gives 5 - 1 = 4. Config 1 after two ticks gives
                     // -1, which is clamped to 0 and shows the button at once.
-                    countdown = time - (3 - countdown);
+                    synchronized (LevelUpDialog.this) {
+                        countdown = time - (3 - countdown);
+                    }
                     if (countdown < 1) {
                         countdown = 0;
                         showContinueButton();
@@ -400,13 +402,20 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
                 public void onRewardFinish() {
                     Log.i(TAG, "onStimulateSuccess");
                     doubleRewarded = true;
-                    setDoubleButtonVisible(false);
-                    // The progress dialog stays up until handleEvent receives code 1 or 2, or this
-                    // dialog is dismissed.
-                    showAlertDialog();
-                    // Mark the reward as used and hide the double button before requesting the
-                    // doubled award, so the ad cannot be used twice.
-                    RewardApi.getInstance(context).requestAwardDoubleFloatRed(1);
+                    // Posted to the UI thread, like setBannerVisible, so a reward reported on any
+                    // thread can touch the views.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setDoubleButtonVisible(false);
+                            // The progress dialog stays up until handleEvent receives code 1 or
+                            // 2, or this dialog is dismissed.
+                            showAlertDialog();
+                            // Mark the reward as used and hide the double button before
+                            // requesting the doubled award, so the ad cannot be used twice.
+                            RewardApi.getInstance(context).requestAwardDoubleFloatRed(1);
+                        }
+                    });
                 }
             });
             doubleAd.load();
@@ -456,6 +465,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
                 @Override
                 public void onAdShowFailed() {
                     Log.i(TAG, "onAdShowFailed");
+                    dismiss();
                 }
 
                 @Override
@@ -553,7 +563,9 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    countdown -= 1;
+                    synchronized (LevelUpDialog.this) {
+                        countdown -= 1;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -617,8 +629,8 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == com.obraren.gamesupport.R.id.tv_continue || view.getId() == com.obraren.gamesupport.R.id.iv_close) {
             // Close right away if the reward was already doubled, the continue ad never loaded, or
-            // the interval rule forbids it. Otherwise show the ad and hide the content; onAdClosed
-            // then dismisses.
+            // the interval rule forbids it. Otherwise show the ad and hide the content; onAdClosed,
+            // or onAdShowFailed, then dismisses.
             if (doubleRewarded || !continueAdLoaded || !continueAllowed) {
                 dismiss();
             } else {

@@ -137,7 +137,9 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
         countdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                countdown--;
+                synchronized (MoneyRewardDialog2.this) {
+                    countdown--;
+                }
                 if (countdown <= 0) {
                     showCloseButtonDelayed();
                     countdownTimer.cancel();
@@ -205,8 +207,10 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
             public void handleConfig(CountdownConfigBean config) {
                 try {
                     int configedCountdown = Integer.valueOf(config.getConfigValue());
-                    int loaded = 3 - countdown;
-                    countdown = configedCountdown - loaded;
+                    synchronized (MoneyRewardDialog2.this) {
+                        int loaded = 3 - countdown;
+                        countdown = configedCountdown - loaded;
+                    }
                     if (countdown < 1) {
                         countdown = 0;
                         showCloseButtonDelayed();
@@ -334,6 +338,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
             if (watchAdEnabled) {
                 playRewardVideo();
             } else {
+                rewarded = true;
                 receiveReward();
             }
 

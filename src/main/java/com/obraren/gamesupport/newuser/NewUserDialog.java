@@ -106,7 +106,9 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
             public void run() {
                 // This runs on the Timer's background thread, so showCloseButton posts the view
                 // change to the UI thread.
-                countdown--;
+                synchronized (NewUserDialog.this) {
+                    countdown--;
+                }
                 if (countdown <= 0) {
                     showCloseButton();
                     countdownTimer.cancel();
@@ -128,7 +130,9 @@ public class NewUserDialog extends NewUserDialogBase implements View.OnClickList
                 try {
                     int serverCountdown = Integer.valueOf(bean.getConfigValue());
                     // keep the time already elapsed since the local default of 3 seconds
-                    countdown = serverCountdown - (3 - countdown);
+                    synchronized (NewUserDialog.this) {
+                        countdown = serverCountdown - (3 - countdown);
+                    }
                     if (countdown < 1) {
                         countdown = 0;
                         showCloseButton();

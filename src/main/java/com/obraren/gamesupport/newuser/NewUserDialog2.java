@@ -134,7 +134,9 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
         countdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                --countdownSeconds;
+                synchronized (NewUserDialog2.this) {
+                    --countdownSeconds;
+                }
                 if (countdownSeconds <= 0) {
                     postShowCloseButton();
                     countdownTimer.cancel();
@@ -159,7 +161,9 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
                 try {
                     int seconds = Integer.valueOf(data.getConfigValue());
                     // 总时间计算
-                    countdownSeconds = seconds - (3 - countdownSeconds);
+                    synchronized (NewUserDialog2.this) {
+                        countdownSeconds = seconds - (3 - countdownSeconds);
+                    }
                     // 总时间小于1秒直接置0
                     if (countdownSeconds < 1) {
                         countdownSeconds = 0;
@@ -232,7 +236,9 @@ public class NewUserDialog2 extends BaseDialog implements View.OnClickListener {
                 try {
                     int seconds = Integer.valueOf(data.getConfigValue());
                     // 总时间计算
-                    countdownSeconds = seconds - (3 - countdownSeconds);
+                    synchronized (NewUserDialog2.this) {
+                        countdownSeconds = seconds - (3 - countdownSeconds);
+                    }
                     // 总时间小于1秒直接置0
                     if (countdownSeconds < 1) {
                         countdownSeconds = 0;

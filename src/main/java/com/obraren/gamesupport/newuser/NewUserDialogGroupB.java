@@ -139,7 +139,9 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
         countdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                countdownSeconds--;
+                synchronized (NewUserDialogGroupB.this) {
+                    countdownSeconds--;
+                }
                 if (countdownSeconds <= 0) {
                     scheduleShowCloseButton();
                     countdownTimer.cancel();
@@ -172,7 +174,9 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
                     // (countdownSeconds 2) gives 5 - (3 - 2) = 4. Config 2 with two ticks gone
                     // gives 0. A missing or non-numeric value is caught and leaves the countdown
                     // as it was.
-                    countdownSeconds = totalSecond - (3 - countdownSeconds);
+                    synchronized (NewUserDialogGroupB.this) {
+                        countdownSeconds = totalSecond - (3 - countdownSeconds);
+                    }
                     // A result below 1 is clamped to 0 and the close button is shown at once.
                     if (countdownSeconds < 1) {
                         countdownSeconds = 0;

@@ -274,6 +274,11 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 			}
 
 			@Override
+			public void onAdShowFailed() {
+				dismiss();
+			}
+
+			@Override
 			public void onAdClosed() {
 				dismiss();
 			}
@@ -364,12 +369,20 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 			@Override
 			public void onRewardFinish() {
 				Log.i(LOG_TAG, "onRewardFinish");
-				setDoubleButtonVisible(false);
-				moreButton.setVisibility(View.VISIBLE);
-				resetConfirmText();
-				// The loading dialog stays up until a SignDoubleEvent arrives, for either outcome.
-				showAlertDialog();
-				SignInNetController.getInstance(appContext).requestSignDouble();
+				// Rewards may be reported off the main thread, so the view changes are posted to
+				// it.
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						setDoubleButtonVisible(false);
+						moreButton.setVisibility(View.VISIBLE);
+						resetConfirmText();
+						// The loading dialog stays up until a SignDoubleEvent arrives, for either
+						// outcome.
+						showAlertDialog();
+						SignInNetController.getInstance(appContext).requestSignDouble();
+					}
+				});
 			}
 
 		});
@@ -619,6 +632,10 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 			this.videoAd.destroy();
 			this.videoAd = null;
 		}
+		if (this.closeAd != null) {
+			this.closeAd.destroy();
+			this.closeAd = null;
+		}
 		if (this.countdownTimer != null) {
 			this.countdownTimer.cancel();
 			this.countdownTimer = null;
@@ -689,7 +706,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		}
 		if (showAdEvent.getCode() == 1) {
 			// While the close ad shows, the content is only hidden; the close ad's onAdClosed
-			// listener performs the dismiss.
+			// (or onAdShowFailed) listener performs the dismiss.
 			if (showAdEvent.getData().getIsShow() == 1 && closeAdLoaded && closeAd != null) {
 				closeAd.show();
 				contentLayout.setVisibility(View.INVISIBLE);

@@ -151,7 +151,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
 
     private void loadVideoAd() {
         // Each worker is created at most once per dialog. dismiss destroys and clears the reward,
-        // banner and video workers.
+        // banner, video and close workers.
         if (videoAdWorker != null)
             return;
         videoAdWorker = new AdWorker(activity, VIDEO_AD_POSITION, null, new SimpleAdListener() {
@@ -228,6 +228,11 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
             @Override
             public void onAdLoaded() {
                 closeAdLoaded = true;
+            }
+
+            @Override
+            public void onAdShowFailed() {
+                dismiss();
             }
 
             @Override
@@ -311,11 +316,18 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
             @Override
             public void onRewardFinish() {
                 Log.i(LOG_TAG, "onRewardFinish");
-                updateDoubleButton(false);
-                moreButton.setVisibility(View.VISIBLE);
-                updateMoreButtonText();
-                showWaitingDialog();
-                SignInNetController.getInstance(context).requestSignDouble();
+                // Posted to the UI thread, like the video ad's reward, because views may only be
+                // touched there.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateDoubleButton(false);
+                        moreButton.setVisibility(View.VISIBLE);
+                        updateMoreButtonText();
+                        showWaitingDialog();
+                        SignInNetController.getInstance(context).requestSignDouble();
+                    }
+                });
             }
         });
         rewardAdWorker.load();
@@ -461,6 +473,10 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
             videoAdWorker.destroy();
             videoAdWorker = null;
         }
+        if (closeAdWorker != null) {
+            closeAdWorker.destroy();
+            closeAdWorker = null;
+        }
 
         if (timer != null) {
             timer.cancel();
@@ -515,8 +531,8 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
         int status = event.getCode();
 
         // Only status 1 acts. Any other status leaves the dialog open. The close ad is shown only
-        // when the server allows it and the ad is loaded. When it closes, onAdClosed dismisses the
-        // dialog.
+        // when the server allows it and the ad is loaded. When it closes or fails to show, its
+        // listener dismisses the dialog.
         if (status == 1) {
             if (event.getData().getIsShow() == 1 && closeAdLoaded && closeAdWorker != null) {
                 closeAdWorker.show();

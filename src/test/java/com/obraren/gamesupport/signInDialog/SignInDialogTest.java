@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.obraren.gamesupport.R;
 import com.obraren.gamesupport.signInDialog.data.SignInDialogBean;
 import com.obraren.gamesupport.view.ticker.TickerView;
+import com.obraren.sceneadsdk.core.AdWorker;
 import com.obraren.sceneadsdk.net.NetRequest;
 
 import org.junit.Test;
@@ -24,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInDialogTest extends SignInDialogTestBase {
@@ -67,6 +71,20 @@ public class SignInDialogTest extends SignInDialogTestBase {
         dialog.dismiss();
         assertEquals(1, dismissals);
         assertFalse(ShadowDialog.getLatestDialog() instanceof DefaultDoubleRewardDialog);
+    }
+
+    @Test
+    public void aDoubleRewardReportedOffTheMainThreadStillDoubles() throws Exception {
+        Dialog dialog = show(signIn(activity));
+        Field field = SignInDialog.class.getDeclaredField("doubleAd");
+        field.setAccessible(true);
+        Thread sdk = new Thread(((AdWorker) field.get(dialog))::show); // the ad SDK reports the reward on its own thread
+        List<Throwable> crashes = new ArrayList<>();
+        sdk.setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        sdk.start();
+        sdk.join();
+        assertEquals(List.of(), crashes);
+        waitFor(() -> "100".equals(((TickerView) dialog.findViewById(R.id.sceneAdSdk_ticker_view)).getText()), 10000);
     }
 
     @Test
