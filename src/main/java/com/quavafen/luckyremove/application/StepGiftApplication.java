@@ -136,11 +136,11 @@ public class StepGiftApplication extends MultiDexApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // Resetting the flag means the next activity start does not run the foreground
-                // handling until a stop brings the count back to zero.
+                // Restores the flag from the count, so a relaunch after the main screen is backed
+                // out of (stopped, then destroyed) runs the foreground handling again.
                 if (activity instanceof MainActivity) {
                     //还原后台标志
-                    StepGiftApplication.this.isBackground = false;
+                    StepGiftApplication.this.isBackground = activityCount == 0;
                 }
 
                 // Called for every destroyed activity, including those never registered above.

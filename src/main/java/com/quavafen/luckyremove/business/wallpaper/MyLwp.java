@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.service.wallpaper.WallpaperService;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
@@ -67,7 +68,7 @@ public class MyLwp extends WallpaperService {
 
     /**
      * Each onCreateEngine call builds a new engine, and each one registers its own receiver in the
-     * constructor.
+     * constructor and unregisters it in onDestroy.
      */
     class WallpaperEngine extends Engine {
 
@@ -109,6 +110,7 @@ public class MyLwp extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            context.unregisterReceiver(receiver);
             Log.i(LOG_TAG, "onDestroy: ");
         }
 
@@ -189,10 +191,10 @@ public class MyLwp extends WallpaperService {
 
         /**
          * Draws at (0,0) with no scaling. Does nothing before onSurfaceCreated or after
-         * onSurfaceDestroyed, when surfaceHolder is null.
+         * onSurfaceDestroyed, when surfaceHolder is null, or without a bitmap.
          */
         public void drawWallpaper(Bitmap bitmap) {
-            if (surfaceHolder != null) {
+            if (surfaceHolder != null && bitmap != null) {
                 Canvas canvas = surfaceHolder.lockCanvas();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 surfaceHolder.unlockCanvasAndPost(canvas);
@@ -224,16 +226,24 @@ public class MyLwp extends WallpaperService {
         }
 
         /**
-         * drawable转bitmap
+         * drawable转bitmap. Null for no drawable; a drawable without its own size is drawn at the
+         * screen's size.
          */
         private Bitmap toBitmap(Drawable drawable) {
+            if (drawable == null) {
+                return null;
+            }
             // A BitmapDrawable hands back its own bitmap, not a copy.
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
             }
-            return Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                    drawable.getIntrinsicHeight(),
-                    Bitmap.Config.ALPHA_8);
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : metrics.widthPixels;
+            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : metrics.heightPixels;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(new Canvas(bitmap));
+            return bitmap;
         }
 
     }

@@ -31,6 +31,13 @@ public class SetWallpaperRedpacketDialog extends DialogFragment {
     private RedpacketCallback listener;
 
     /**
+     * Used by the framework when it re-creates the dialog, as after rotation; that dialog has no
+     * listener.
+     */
+    public SetWallpaperRedpacketDialog() {
+    }
+
+    /**
      * The listener may be null; both click handlers check it before calling.
      */
     public SetWallpaperRedpacketDialog(RedpacketCallback listener) {

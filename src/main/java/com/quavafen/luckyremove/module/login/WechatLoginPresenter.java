@@ -164,17 +164,14 @@ public class WechatLoginPresenter implements LoginPresenter {
     }
 
     /**
-     * Sends an empty JSON body. After detach, a successful logout neither clears the token nor
-     * posts the event. A failure does nothing.
+     * Sends an empty JSON body. A successful logout clears the token and posts the event even
+     * after detach. A failure does nothing.
      */
     public void logout() {
         JSONObject connect = new JSONObject();
         requester.logout(connect, new NetworkResultHelper<Object>() {
             @Override
             public void onSuccess(Object data) {
-                if (destroyed) {
-                    return;
-                }
                 UserSession.saveToken(StepGiftApplication.getInstance(), "");
                 EventBus.getDefault().post(new LoginEvent(4));
             }

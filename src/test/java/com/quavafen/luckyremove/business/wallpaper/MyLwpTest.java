@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -54,9 +55,12 @@ public class MyLwpTest {
     /** Robolectric keeps the set wallpaper but does not hand it out as getDrawable(). */
     @Implements(WallpaperManager.class)
     public static class WallpaperDrawableShadow extends ShadowWallpaperManager {
+        /** When set, handed out instead of the set wallpaper. */
+        static Drawable drawable;
+
         @Implementation
         protected Drawable getDrawable() {
-            return new BitmapDrawable(getBitmap(WallpaperManager.FLAG_SYSTEM));
+            return drawable != null ? drawable : new BitmapDrawable(getBitmap(WallpaperManager.FLAG_SYSTEM));
         }
     }
 
@@ -82,6 +86,7 @@ public class MyLwpTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        WallpaperDrawableShadow.drawable = null;
     }
 
     @Test
@@ -112,6 +117,24 @@ public class MyLwpTest {
                 .putExtra("wallpaper_path", file.getPath()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.BLUE, surface.getPixel(0, 0));
+    }
+
+    @Test
+    public void wallpaperWithoutOwnSizeFillsTheSurface() throws Exception {
+        WallpaperDrawableShadow.drawable = new ColorDrawable(Color.GREEN);
+        engine.onSurfaceCreated(holder());
+        for (long end = System.currentTimeMillis() + 5000; surface.getPixel(3, 3) != Color.GREEN
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Color.GREEN, surface.getPixel(3, 3));
+    }
+
+    @Test
+    public void destroyedEngineStopsListening() {
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        engine.onDestroy();
+        assertEquals(receivers - 1, shadowOf(app).getRegisteredReceivers().size());
     }
 
     @Test

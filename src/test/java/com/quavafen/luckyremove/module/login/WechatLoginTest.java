@@ -111,6 +111,17 @@ public class WechatLoginTest {
     }
 
     @Test
+    public void logoutStillClearsTheTokenWhenTheScreenClosesFirst() throws Exception {
+        await(wechatLoginOn("device-1")::isFinishing);
+        WechatLoginPresenter presenter = new WechatLoginPresenter(app, new RecordingView());
+        presenter.logout();
+        presenter.detach();
+        await(() -> events.size() == 2);
+        assertEquals(4, events.get(1).getCode());
+        assertEquals("", token());
+    }
+
+    @Test
     public void detachedPresenterLeavesItsViewAlone() throws Exception {
         RecordingView view = new RecordingView();
         WechatLoginPresenter presenter = new WechatLoginPresenter(app, view);
