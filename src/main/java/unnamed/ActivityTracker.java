@@ -52,7 +52,7 @@ public class ActivityTracker implements ActivityLifecycleListener {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activityRef != null) {
+        if (activityRef != null && activityRef.get() == activity) {
             activityRef.clear();
             activityRef = null;
         }

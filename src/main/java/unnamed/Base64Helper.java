@@ -337,12 +337,15 @@ class Base64Helper {
         ByteArrayOutputStream outstream = new ByteArrayOutputStream(2 * BUFFER_SIZE);
         byte[] tmp = new byte[BUFFER_SIZE];
         int i = 0;
-        while((i=instream.read(tmp)) != -1){
-            outstream.write(tmp, 0, i);
-            outstream.flush();
+        try {
+            while((i=instream.read(tmp)) != -1){
+                outstream.write(tmp, 0, i);
+                outstream.flush();
+            }
+        } finally {
+            instream.close();
         }
         outstream.close();
-        instream.close();
 
         return outstream.toByteArray();
     }
@@ -361,12 +364,14 @@ class Base64Helper {
         byte[] buffer = new byte[BUFFER_SIZE];
 
         int n = 0;
-        while((n=inputStream.read(buffer)) != -1){
-            outputStream.write(buffer, 0, n);
-            outputStream.flush();
+        try {
+            while((n=inputStream.read(buffer)) != -1){
+                outputStream.write(buffer, 0, n);
+                outputStream.flush();
+            }
+        } finally {
+            outputStream.close();
         }
-
-        outputStream.close();
         inputStream.close();
     }
 }

@@ -359,12 +359,15 @@ class Base64Util {
         byte[] tmp = new byte[BUFFER_SIZE];
         int i = 0;
         //read the bytes of file
-        while((i=instream.read(tmp)) != -1){
-            outstream.write(tmp, 0, i);
-            outstream.flush();
+        try {
+            while((i=instream.read(tmp)) != -1){
+                outstream.write(tmp, 0, i);
+                outstream.flush();
+            }
+        } finally {
+            instream.close();
         }
         outstream.close();
-        instream.close();
 
         return outstream.toByteArray();
     }
@@ -383,12 +386,14 @@ class Base64Util {
         byte[] buffer = new byte[BUFFER_SIZE];
 
         int n = 0;
-        while((n=inputStream.read(buffer)) != -1){
-            outputStream.write(buffer, 0, n);
-            outputStream.flush();
+        try {
+            while((n=inputStream.read(buffer)) != -1){
+                outputStream.write(buffer, 0, n);
+                outputStream.flush();
+            }
+        } finally {
+            outputStream.close();
         }
-
-        outputStream.close();
         inputStream.close();
     }
 }

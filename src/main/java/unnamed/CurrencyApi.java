@@ -156,6 +156,7 @@ public class CurrencyApi {
                 })
                 .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
+                    if (callback == null) return;
                     UiThreadRunner.run(() -> callback.onFail(volleyError));
                 })
                 .build()

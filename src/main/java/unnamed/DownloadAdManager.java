@@ -209,9 +209,9 @@ public final class DownloadAdManager {
             openApp(navAd);
             return;
         }
-        // install the apk if it is already downloaded
+        // install the apk if it is already downloaded, not while its download still writes it
         File file = new File(getApkPath(navAd));
-        if (file.exists()) {
+        if (file.exists() && navAd.getStateHolder().getState() != AdState.AD_STATE_DOWNLOADING) {
             if (ToSdkConfig.debug) {
                 ToastUtil.show("已下载，安装 " + wrapper.text2);
             }

@@ -72,6 +72,7 @@ public class LocalConfigCache {
     }
 
     public void clearContent() {
+        content = EMPTY_VALUE;
         prefs.putString(MAIN_CONTENT_LIST_KEY, EMPTY_VALUE);
         prefs.applyAsync();
     }

@@ -57,7 +57,9 @@ public abstract class RewardVideoAdBase implements RewardVideoAd {
     public void show() {
         if (rewardVideo !=  null) {
             setupDownloadHandler();
-            AdManager.getInstance().register(actionHandler);
+            if (actionHandler != null) {
+                AdManager.getInstance().register(actionHandler);
+            }
             rewardVideo.showAD();
         }
     }
@@ -105,7 +107,9 @@ public abstract class RewardVideoAdBase implements RewardVideoAd {
             AdActionDispatcher.onClicked(RewardVideoAdBase.this);
             AdEventLogger.onClicked(RewardVideoAdBase.this);
             handleClick();
-            actionHandler.onClick();
+            if (actionHandler != null) {
+                actionHandler.onClick();
+            }
         }
     };
 
@@ -137,7 +141,9 @@ public abstract class RewardVideoAdBase implements RewardVideoAd {
                default:
                    break;
            }
-           actionHandler.setReportListener(statsListener);
+           if (actionHandler != null) {
+               actionHandler.setReportListener(statsListener);
+           }
        }
     }
 

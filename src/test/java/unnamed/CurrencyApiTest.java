@@ -12,6 +12,7 @@ import com.obraren.gamesupport.data.resp.RespRedpacketAb;
 import com.obraren.sceneadsdk.coin.data.UserInfoBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class CurrencyApiTest extends ServerTest {
 
@@ -76,5 +77,12 @@ public class CurrencyApiTest extends ServerTest {
         await(() -> packet[0] != null);
         assertEquals("3zvWvBOAvsGC", packet[0].getCode());
         assertEquals("1.00", packet[0].getBalance());
+    }
+
+    @Test
+    public void aFailedDefaultPreReceiveWithoutCallbackIsOnlyLogged() throws Exception {
+        System.setProperty("luckyremove.apiBase", "http://127.0.0.1:9"); // the closed port: the request fails
+        CurrencyApi.getInstance(app).requestDefaultPreReceive(null);
+        await(() -> ShadowLog.getLogsForTag("NetRequest").stream().anyMatch(log -> log.msg.contains("ConnectException")));
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.AdTestSupport.idle;
@@ -8,6 +9,8 @@ import static unnamed.AdTestSupport.loadNative;
 import static unnamed.AdTestSupport.recorder;
 import static unnamed.AdTestSupport.show;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -160,5 +164,40 @@ public class NativeAdsTest {
         assertEquals(AdState.AD_STATE_DOWNLOADED, ad.getStateHolder().getState());
         assertEquals(1, downloads().getRequestCount());
         assertEquals(Uri.fromFile(apk), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    /** A click while the ad's own download runs installs nothing; the download's end installs the APK. */
+    @Test
+    public void clickDuringTheDownloadWaitsForItsEnd() throws Exception {
+        NativeAd ad = loadNative(null, log, new AdID(403, 1)).get(0);
+        NativeAdContainer container = show(ad);
+        container.performClick();
+        idle();
+        AdInfo state = ad.getStateHolder();
+        File apk = new File(state.getPackageName());
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        container.performClick();
+        idle();
+        assertEquals(AdState.AD_STATE_DOWNLOADING, state.getState());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, state.getTimestamp()));
+        idle();
+        assertEquals(AdState.AD_STATE_DOWNLOADED, state.getState());
+        assertEquals(Uri.fromFile(apk), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    /** Without the storage permission a click asks the live activity for it, also once the one before it is gone. */
+    @Test
+    public void clickWithoutStoragePermissionAsksTheLiveActivity() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).create();
+        Activity second = Robolectric.buildActivity(Activity.class).create().get();
+        first.destroy();
+        show(loadNative(null, log, new AdID(404, 1)).get(0)).performClick();
+        idle();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(second).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(0, downloads().getRequestCount());
     }
 }

@@ -24,6 +24,7 @@ import java.util.TimerTask;
 
 import stubs.server.ApiServer;
 import unnamed.ConfigStore;
+import unnamed.LocalConfigCache;
 import unnamed.ToolApiService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,15 @@ public class LuckyElementPresenterTest {
         assertNotNull(timer.get(presenter));
         tick.run();
         assertNull(timer.get(presenter));
+    }
+
+    /** The presenter's cache prefs: content cleared is gone, also from the instance that held it. */
+    @Test
+    public void clearedContentIsGoneFromTheCache() {
+        LocalConfigCache cache = new LocalConfigCache(app);
+        cache.setContent("[\"main\"]");
+        cache.clearContent();
+        assertEquals("", cache.getContent());
     }
 
     private String distinctId() {
