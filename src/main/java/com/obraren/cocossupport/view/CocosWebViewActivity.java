@@ -465,8 +465,8 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 
 				if (request.isForMainFrame()) {
 					pageLoadFailed = true;
+					reportLoadFinish(view, false);
 				}
-				reportLoadFinish(view, false);
 			}
 
 			@Override
@@ -494,6 +494,9 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 		});
 
 		progressBar = (ProgressBar) findViewById(R.id.common_webview_progressBar);
+		if (!showProgressBar) {
+			ViewUtils.hide(progressBar);
+		}
 	}
 
 	@SensorsDataInstrumented
@@ -526,7 +529,9 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 				handler.removeCallbacks(hideProgressRunnable);
 			}
 
-			ViewUtils.show(progressBar);
+			if (showProgressBar) {
+				ViewUtils.show(progressBar);
+			}
 		}
 	}
 

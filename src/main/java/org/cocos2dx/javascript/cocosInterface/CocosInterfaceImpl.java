@@ -109,6 +109,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
                 SensorsDataAutoTrackHelper.trackTabHost(o);
             });
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -121,6 +122,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
         try {
             mFeedAdDisplaySupport.showAd(object);
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -170,6 +172,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
         try {
             mVideoAdSupport.showAd(object);
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -251,7 +254,8 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
 
                     @Override
                     public void onFail(VolleyError error) {
-
+                        // Failure completes with no payload, the same as in ReqBalance.
+                        handler.complete();
                     }
                 });
     }
@@ -259,7 +263,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
     public void OpenGameRed(JSONObject object, CocosCompletionHandler handler) {
         try {
             // A missing or non-numeric "type" jumps to the catch, so no dialog is shown and the
-            // handler is not completed.
+            // handler completes at once with no payload.
             int type = object.getInt("type");
             // A missing "adid" is passed on as an empty string, while a missing "code" falls back
             // to the fixed default below.
@@ -291,6 +295,7 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.complete();
         }
     }
 

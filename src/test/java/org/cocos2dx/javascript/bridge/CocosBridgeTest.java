@@ -52,6 +52,8 @@ public class CocosBridgeTest extends BridgeTestBase {
         call("ReqUserInfo", "{}");
         await(() -> "javascript:onNativeComplete(7)".equals(shadowOf(webView(second)).getLastLoadedUrl()));
         assertTrue(lastJs().contains("remain"));
+        CocosBridgeHandle.callNative("OpenNewBirdRed", "{}", 8);
+        await(() -> "javascript:onNativeComplete(8)".equals(shadowOf(webView(second)).getLastLoadedUrl()));
     }
 
     @Test
