@@ -108,7 +108,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
         return createLoadingDialog();
     }
 
-    public static void show2(Context context, SignInDialogBean bean) {
+    public static void show(Context context, SignInDialogBean bean) {
         showWithListener(context, bean, 0, null);
     }
 
