@@ -16,7 +16,6 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
@@ -158,23 +157,23 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 
 		listener = ListenerFactory.createListener(this, SceneAdSdk.getPrdid());
 
-		contentLayout = (RelativeLayout) findViewById(R.id.sceneadsdk_generalWinningDialogContent);
-		coinTicker = (TickerView) findViewById(R.id.sceneAdSdk_ticker_view);
+		contentLayout = findViewById(R.id.sceneadsdk_generalWinningDialogContent);
+		coinTicker = findViewById(R.id.sceneAdSdk_ticker_view);
 		Typeface font = Typeface.createFromAsset(getContext().getAssets(), "font/DIN Alternate Bold.ttf");
 		coinTicker.setTypeface(font);
 
-		titleImage = (ImageView) findViewById(R.id.sceneadsdk_headImage);
+		titleImage = findViewById(R.id.sceneadsdk_headImage);
 
-		doubleButton = (TextView) findViewById(R.id.sceneAdSd_double_btn);
+		doubleButton = findViewById(R.id.sceneAdSd_double_btn);
 		doubleButton.setOnClickListener(this);
 
-		moreButton = (Button) findViewById(R.id.sceneAdSd_more_btn);
+		moreButton = findViewById(R.id.sceneAdSd_more_btn);
 		moreButton.setOnClickListener(this);
-		videoAdButton = (TextView) findViewById(R.id.sceneAdSd_video_ad_btn);
+		videoAdButton = findViewById(R.id.sceneAdSd_video_ad_btn);
 		videoAdButton.setOnClickListener(this);
 		findViewById(R.id.iv_dialog_close_btn).setOnClickListener(this);
 
-		adLayout = (LinearLayout) findViewById(R.id.sceneAdSdk_ad_linner_layout);
+		adLayout = findViewById(R.id.sceneAdSdk_ad_linner_layout);
 		animImage = findViewById(R.id.sceneadsdk_winning_dialog_anim_img);
 		EventBus.getDefault().register(this);
 
@@ -294,7 +293,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 			return;
 		}
 		AdWorkerParams bannerParams = new AdWorkerParams();
-		bannerParams.setBannerContainer((ViewGroup) findViewById(R.id.xmSceneAdContainer));
+		bannerParams.setBannerContainer(findViewById(R.id.xmSceneAdContainer));
 		bannerAd = new AdWorker(activity, BANNER_AD_ID, bannerParams, new SimpleAdListener() {
 			@Override
 			public void onAdLoaded() {
@@ -431,7 +430,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		coinTicker.setText(coin);
 
 		// 替换奖励单位（当没有服务器给予的奖励单位值时）
-		TextView tvRewardUnit = (TextView) findViewById(R.id.general_winning_unit1);
+		TextView tvRewardUnit = findViewById(R.id.general_winning_unit1);
 		if (signInBean.getRewardUnit() != null) {
 			tvRewardUnit.setText(signInBean.getRewardUnit());
 		} else {
@@ -476,7 +475,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 
 	private void updateSignText(String abGroup) {
 		//实例化标题
-		TextView tip = (TextView) findViewById(R.id.sceneadsdk_signInTxt);
+		TextView tip = findViewById(R.id.sceneadsdk_signInTxt);
 		String sum = "7";
 		// Every group except "1", including the "2" used on failure, shows the 7-day target.
 		if (abGroup.equals("1")) {
@@ -530,7 +529,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 		}
 		//小于等于该天数的点亮
 		for (int i = 1; i <= 6; i++) {
-			TextView signPoint = (TextView) findViewById(signPointIds[i]);
+			TextView signPoint = findViewById(signPointIds[i]);
 			signPoint.setText(String.valueOf(i));
 			// Every day up to and including getSign() is lit, so a value of 3 lights points 1 to
 			// 3.
@@ -544,7 +543,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
 			}
 		}
 		//第7天的状态应该是礼包
-		final ImageView redPackImage = (ImageView) findViewById(R.id.sign_point7);
+		final ImageView redPackImage = findViewById(R.id.sign_point7);
 		if (signInBean.getRedPackUrl() != null) {
 			ImageLoader.getInstance().loadImage(signInBean.getRedPackUrl(), new SimpleImageLoadingListener() {
 				@Override
