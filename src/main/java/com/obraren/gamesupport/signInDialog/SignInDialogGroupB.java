@@ -386,11 +386,11 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
             } else {
                 nextAward = DAYS_PER_WEEK - signedDays;
             }
-            String aw = firstWeek ? rp + "元现金红包" : "大礼包";
+            String prize = firstWeek ? rp + "元现金红包" : "大礼包";
             if (nextAward == 0) {
-                signText.setText(getContext().getResources().getString(R.string.gamesupport_sing_today, aw));
+                signText.setText(getContext().getResources().getString(R.string.gamesupport_sing_today, prize));
             } else {
-                signText.setText(getContext().getResources().getString(R.string.gamesupport_sing_content, nextAward, aw));
+                signText.setText(getContext().getResources().getString(R.string.gamesupport_sing_content, nextAward, prize));
             }
         }
     }
@@ -731,9 +731,9 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
          * Only the two listed product ids get the login-check behaviour. All others get callbacks
          * that do nothing.
          */
-        private static SignInCallback createCallback(SignInDialogGroupB context, String prdid) {
+        private static SignInCallback createCallback(SignInDialogGroupB dialog, String prdid) {
             if (PRIMARY_PRDID.equals(prdid) || SECONDARY_PRDID.equals(prdid)) {
-                return new LoginCheckCallback(context);
+                return new LoginCheckCallback(dialog);
             }
             return new NoOpCallback();
         }
