@@ -397,7 +397,7 @@ public class SignInDialogGroupB extends BaseDialog implements View.OnClickListen
 
     private void updateSignItems() {
         findViewById(R.id.sceneadsdk_signIn).setVisibility(View.VISIBLE);
-        for (int i = 1; i <= 7; i++) {
+        for (int i = 1; i <= DAYS_PER_WEEK; i++) {
             SignInItem item = findViewById(signPointIds[i]);
             item.bindData(i, getSignedDays(), isFirstWeek(), bean.getRpAwardStatus());
         }
