@@ -431,10 +431,8 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
             }
         });
 
-        // The cast through Object always compiles. At runtime it throws ClassCastException if the
-        // worker is not an AdWorker.
         new CommonVideoAdTransitionController.CommonVideoAdTransitionBuilder()
-                .setAdWorker((AdWorker) (Object) adWorker)
+                .setAdWorker(adWorker)
                 .build()
                 .showTransitionIfNeed(activity, dialog -> {
                     onTransitionDismissed(dialog);
