@@ -41,8 +41,8 @@ public class NewUserRewardDialog extends BaseDialog implements View.OnClickListe
         setFullScreen ();
         StatusBarUtils.setTranslucentStatusBar(getWindow());
 
-        remainMoneyView = (TextView)findViewById(com.obraren.gamesupport.R.id.remain_money_tv);
-        coinView = (TextView)findViewById (com.obraren.gamesupport.R.id.tv_coin);
+        remainMoneyView = findViewById(com.obraren.gamesupport.R.id.remain_money_tv);
+        coinView = findViewById (com.obraren.gamesupport.R.id.tv_coin);
         findViewById(com.obraren.gamesupport.R.id.continue_btn).setOnClickListener(this);
     }
 

@@ -70,8 +70,8 @@ public class NewUserRewardDialog2 extends BaseDialog implements View.OnClickList
         setFullScreen ();
         StatusBarUtils.setTranslucentStatusBar(getWindow());
 
-        remainMoneyView = (TextView)findViewById(com.obraren.gamesupport.R.id.remain_money_tv);
-        coinView = (TextView)findViewById (com.obraren.gamesupport.R.id.tv_coin);
+        remainMoneyView = findViewById(com.obraren.gamesupport.R.id.remain_money_tv);
+        coinView = findViewById (com.obraren.gamesupport.R.id.tv_coin);
         // The inverse of the range above: only the general layout gets the custom font. If the
         // font fails to load, the default is kept.
         if (productId < 18700 || productId > 18710) {
