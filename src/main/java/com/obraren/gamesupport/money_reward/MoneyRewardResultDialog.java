@@ -100,8 +100,7 @@ public class MoneyRewardResultDialog extends LayoutDialog implements View.OnClic
      * @param json JSON字符串
      */
     public void showFromJson(String json) {
-        ReceiveResponse response = JSON.parseObject(json, ReceiveResponse.class);
-        showResult(response);
+        showResult(JSON.parseObject(json, ReceiveResponse.class));
     }
 
     /**

@@ -159,8 +159,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
         CountdownConfigApi.getInstance(super.getContext()).requestBaseConfig("8", new RequestCallback(){
             @Override
             public void onSuccess(Object data) {
-                CountdownConfigBean configBean = (CountdownConfigBean) data;
-                applyCountdownConfig(configBean);
+                applyCountdownConfig((CountdownConfigBean) data);
             }
 
             @Override
@@ -193,10 +192,9 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
         // Does nothing once markDismissed has been called. dismiss() in this class does not set
         // the flag itself.
         if(dismissed) return;
-        NewUserDialogGroupB self = this;
         // Posting moves the view change onto the UI thread, because callers include the timer
         // thread.
-        this.closeButton.post(() -> self.showCloseButtonAnimated());
+        this.closeButton.post(() -> showCloseButtonAnimated());
     }
 
     private void showCloseButtonAnimated() {
@@ -448,8 +446,7 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
         CurrencyApi.getInstance(super.getContext()).requestReceive(this.preReceiveBean.getToken(), new RequestCallback(){
             @Override
             public void onSuccess(Object data) {
-                ReceiveResponse rewardResponse = (ReceiveResponse) data;
-                this.showRewardResult(rewardResponse);
+                this.showRewardResult((ReceiveResponse) data);
             }
 
             @Override
