@@ -208,8 +208,8 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
                 try {
                     int configedCountdown = Integer.valueOf(config.getConfigValue());
                     synchronized (MoneyRewardDialog2.this) {
-                        int loaded = 3 - countdown;
-                        countdown = configedCountdown - loaded;
+                        int elapsed = 3 - countdown;
+                        countdown = configedCountdown - elapsed;
                     }
                     if (countdown < 1) {
                         countdown = 0;
@@ -306,7 +306,7 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onFail(String firstBlood) {
+            public void onFail(String message) {
                 LevelEventReporter.getInstance(getContext()).reportEvent("red_packet_show", maps);
             }
         });
@@ -480,10 +480,10 @@ public class MoneyRewardDialog2 extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onFail(String errorCode) {
+            public void onFail(String message) {
                 clickInProgress = false;
                 token = "";
-                ToastUtils.makeText(getContext(), errorCode, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
 
             public void handlePreReceive(PreReceiveBean data) {

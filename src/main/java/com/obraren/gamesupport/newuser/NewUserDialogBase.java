@@ -34,8 +34,8 @@ public abstract class NewUserDialogBase extends BaseDialog {
 
     public abstract void showWithData(PreReceiveBean data);
 
-    public NewUserDialogBase(Context context, int themeResId, int width) {
-        super(context, themeResId, width);
+    public NewUserDialogBase(Context context, int themeResId, int layoutResId) {
+        super(context, themeResId, layoutResId);
     }
 
     /**

@@ -55,7 +55,7 @@ public class NewUserRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * A null response is ignored and nothing is shown. configKey and configType are set before
+     * A null response is ignored and nothing is shown. code and showMode are set before
      * show() so they are in place when onStart runs.
      */
     public void showWithResponse(ReceiveResponse rewardResponse) {
