@@ -214,7 +214,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String message) {
 
             }
         });
@@ -245,7 +245,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String message) {
 
             }
         });
@@ -283,7 +283,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String message) {
 
             }
         });

@@ -199,9 +199,9 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
 
     private void showCloseButtonAnimated() {
         // Fades the close button in from 30% to full opacity over 300 ms.
-        AlphaAnimation an = new AlphaAnimation(0.3f, 1.0f);
-        an.setDuration(300);
-        this.closeButton.setAnimation(an);
+        AlphaAnimation animation = new AlphaAnimation(0.3f, 1.0f);
+        animation.setDuration(300);
+        this.closeButton.setAnimation(animation);
         this.closeButton.setVisibility(View.VISIBLE);
     }
 
@@ -463,19 +463,19 @@ public class NewUserDialogGroupB extends NewUserDialogBase implements View.OnCli
                 // 一定成功
                 pendingDismissResult = 1;
                 if(isSpecialProduct(productId)) {
-                    MoneyRewardResultDialog d = new MoneyRewardResultDialog(activity);
-                    d.showResult(data);
+                    MoneyRewardResultDialog resultDialog = new MoneyRewardResultDialog(activity);
+                    resultDialog.showResult(data);
                     // This dialog stays open with its content hidden. Closing the result dialog
                     // dismisses it, which notifies the listener.
                     ViewUtils.hide (getRootLayout ());
-                    d.setOnDismissListener(dialog -> onMoneyRewardDismissed(dialog));
+                    resultDialog.setOnDismissListener(dialog -> onMoneyRewardDismissed(dialog));
                 } else {
 
-                    NewUserRewardDialog d = new NewUserRewardDialog(activity);
-                    d.showWithResponse(data);
+                    NewUserRewardDialog rewardDialog = new NewUserRewardDialog(activity);
+                    rewardDialog.showWithResponse(data);
                     ViewUtils.hide (getRootLayout ());
 
-                    d.setOnDismissListener(dialog -> onRewardDialogDismissed(dialog));
+                    rewardDialog.setOnDismissListener(dialog -> onRewardDialogDismissed(dialog));
                 }
             }
 
