@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -277,8 +276,7 @@ public class LevelUpDialog extends BaseDialog implements View.OnClickListener {
                     // yellow.
                     String coin = String.format("%s≈<font color=\"#FFEF00\">%s元</font>",
                         userInfoBean.getUserCoin().getCoin(), userInfoBean.getBalance());
-                    Spanned formatCoinInfo = Html.fromHtml(coin);
-                    coinInfoText.setText(formatCoinInfo);
+                    coinInfoText.setText(Html.fromHtml(coin));
                 }
             }
 
