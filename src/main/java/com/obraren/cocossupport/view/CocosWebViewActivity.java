@@ -257,20 +257,20 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 	private void initViews() {
 		initStatusBar();
 
-		feedAdContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
-		actionBar = (CommonActionBar) findViewById(R.id.actionbar);
+		feedAdContainer = findViewById(R.id.fl_ad_container);
+		actionBar = findViewById(R.id.actionbar);
 		actionBar.setTitle(this.title);
 
 		initClickListeners();
 
-		guideBar = (View) findViewById(R.id.webview_guide_bar);
-		titleView = (TextView) findViewById(R.id.outter_webview_title);
+		guideBar = findViewById(R.id.webview_guide_bar);
+		titleView = findViewById(R.id.outter_webview_title);
 		titleView.setText(title);
-		backButton = (ImageView) findViewById(R.id.outter_webview_back_bt);
+		backButton = findViewById(R.id.outter_webview_back_bt);
 		backButton.setOnClickListener(backClickListener);
-		closeButton = (ImageView) findViewById(R.id.outter_webview_close_bt);
+		closeButton = findViewById(R.id.outter_webview_close_bt);
 		closeButton.setOnClickListener(closeClickListener);
-		menuButton = (IconImageView) findViewById(R.id.menu_img);
+		menuButton = findViewById(R.id.menu_img);
 		menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -305,13 +305,13 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 			}
 		}
 
-		errorView = (CommonErrorView) findViewById(R.id.no_data_view);
+		errorView = findViewById(R.id.no_data_view);
 		//点击错误页进行页面刷新
 		errorView.setRefrshBtClickListner(this::onRefreshClick);
 
-		pageLoading = (CommonPageLoading) findViewById(R.id.page_loading);
+		pageLoading = findViewById(R.id.page_loading);
 
-		pullToRefreshWebView = (CommonPullToRefreshWebView) findViewById(R.id.webView);
+		pullToRefreshWebView = findViewById(R.id.webView);
 		//设置成不支持下拉
 		pullToRefreshWebView.setEnableRefresh(false);
 		pullToRefreshWebView.setOnRefreshListener(new OnRefreshListener() {
@@ -320,7 +320,7 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 				CocosWebViewActivity.this.onRefresh();
 			}
 		});
-		webView = (ObservableWebView) pullToRefreshWebView.getRefreshableView();
+		webView = pullToRefreshWebView.getRefreshableView();
 		webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
 		initWebInterface();
@@ -493,7 +493,7 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 			}
 		});
 
-		progressBar = (ProgressBar) findViewById(R.id.common_webview_progressBar);
+		progressBar = findViewById(R.id.common_webview_progressBar);
 		if (!showProgressBar) {
 			ViewUtils.hide(progressBar);
 		}
@@ -536,7 +536,7 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 	}
 
 	private void initStatusBar() {
-		final View statesBar = (View) findViewById(R.id.common_webview_fade_status);
+		final View statesBar = findViewById(R.id.common_webview_fade_status);
 		StatusBarUtils.fitStatusBar(getApplicationContext(), statesBar);
 	}
 

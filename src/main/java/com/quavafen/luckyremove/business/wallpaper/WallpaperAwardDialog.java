@@ -36,10 +36,10 @@ public class WallpaperAwardDialog extends BaseActivity {
         // are left untouched.
         awardBean = (WallpaperAwardBean) getIntent().getSerializableExtra("model");
 
-        awardBeanView = (TextView) findViewById(R.id.tv_award_bean);
-        awardCashView = (TextView) findViewById(R.id.tv_award_cash);
-        cashRemainView = (TextView) findViewById(R.id.tv_cash_remain);
-        needMoreView = (TextView) findViewById(R.id.tv_need_more);
+        awardBeanView = findViewById(R.id.tv_award_bean);
+        awardCashView = findViewById(R.id.tv_award_cash);
+        cashRemainView = findViewById(R.id.tv_cash_remain);
+        needMoreView = findViewById(R.id.tv_need_more);
 
         findViewById(R.id.btn_confirm).setOnClickListener(this::onConfirmClicked);
 
