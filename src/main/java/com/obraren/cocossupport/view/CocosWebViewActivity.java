@@ -757,7 +757,6 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 	protected void onResume() {
 		super.onResume();
 		if (callbackWhenResumeAndPause) {
-			final ObservableWebView webView = this.webView;
 			CocosGameManager.getInstance().onLifecycleChanged();
 			CocosWebHelper.loadJs(webView, "javascript:onGameResume()");
 		}

@@ -168,8 +168,7 @@ public class WechatLoginPresenter implements LoginPresenter {
      * after detach. A failure does nothing.
      */
     public void logout() {
-        JSONObject connect = new JSONObject();
-        requester.logout(connect, new NetworkResultHelper<Object>() {
+        requester.logout(new JSONObject(), new NetworkResultHelper<Object>() {
             @Override
             public void onSuccess(Object data) {
                 UserSession.saveToken(StepGiftApplication.getInstance(), "");
