@@ -42,23 +42,23 @@ public class WechatLoginPresenter implements LoginPresenter {
      * from the check call is dropped silently.
      */
     public void wechatLogin(final String openId, final String unionId, String headerPic, final String nickName) {
-        JSONObject obj = new JSONObject();
+        JSONObject loginData = new JSONObject();
         try {
-            obj.put("loginType", 1);
-            obj.put("wxAvatarUrl", headerPic);
-            obj.put("wxNickName", nickName);
-            obj.put("wxOpenid", openId);
-            obj.put("wxUnionid", unionId);
+            loginData.put("loginType", 1);
+            loginData.put("wxAvatarUrl", headerPic);
+            loginData.put("wxNickName", nickName);
+            loginData.put("wxOpenid", openId);
+            loginData.put("wxUnionid", unionId);
             // Replaced on every call, so a second wechatLogin overwrites the body that a
             // still-running check will submit.
             pendingBody = new JSONObject();
-            pendingBody.put("data", obj);
+            pendingBody.put("data", loginData);
 
             try {
                 JSONObject rootObj = new JSONObject();
-                JSONObject obj2 = new JSONObject();
-                obj2.put("wxOpenid", openId);
-                rootObj.put("data", obj2);
+                JSONObject checkData = new JSONObject();
+                checkData.put("wxOpenid", openId);
+                rootObj.put("data", checkData);
                 requester.checkManyUser(rootObj, new NetworkResultHelper<CheckManyUserDto>() {
                     @Override
                     public void onSuccess(CheckManyUserDto data) {
@@ -128,13 +128,13 @@ public class WechatLoginPresenter implements LoginPresenter {
      * ignored.
      */
     public void loginWithChangeToken(final String changeToken, final String openId) {
-        JSONObject obj = new JSONObject();
+        JSONObject rootObj = new JSONObject();
         try {
-            JSONObject obj2 = new JSONObject();
-            obj2.put("changeToken", changeToken);
-            obj2.put("wxOpenid", openId);
-            obj.put("data", obj2);
-            requester.changeTokenLogin(obj, new NetworkResultHelper<Object>() {
+            JSONObject loginData = new JSONObject();
+            loginData.put("changeToken", changeToken);
+            loginData.put("wxOpenid", openId);
+            rootObj.put("data", loginData);
+            requester.changeTokenLogin(rootObj, new NetworkResultHelper<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     UserSession.saveToken(StepGiftApplication.getInstance(), changeToken);
