@@ -93,17 +93,17 @@ public class LuckyElementPresenter extends BasePresenter<LuckyElementView> {
      */
     private static void applyActivityConfig(org.json.JSONObject response) {
         if (response != null) {
-            JSONObject jSONObject = response.optJSONObject("data");
-            if (jSONObject != null) {
-                String optString = jSONObject.optString("activityChannel");
-                Boolean valueOf = Boolean.valueOf(jSONObject.optBoolean("isNewVer"));
-                Boolean valueOf2 = Boolean.valueOf(jSONObject.optBoolean("fakePage"));
-                ConfigStore.setActivityChannel(optString);
-                ConfigStore.setNewVersion(valueOf.booleanValue());
-                ConfigStore.setFakePage(valueOf2.booleanValue());
+            JSONObject data = response.optJSONObject("data");
+            if (data != null) {
+                String activityChannel = data.optString("activityChannel");
+                Boolean newVersion = Boolean.valueOf(data.optBoolean("isNewVer"));
+                Boolean fakePage = Boolean.valueOf(data.optBoolean("fakePage"));
+                ConfigStore.setActivityChannel(activityChannel);
+                ConfigStore.setNewVersion(newVersion.booleanValue());
+                ConfigStore.setFakePage(fakePage.booleanValue());
                 // The same channel is pushed to the ad SDK and the statistics helper.
-                SceneAdSdk.updateActivityChannel(optString);
-                StatisticsHelper.updateChannel(optString);
+                SceneAdSdk.updateActivityChannel(activityChannel);
+                StatisticsHelper.updateChannel(activityChannel);
             }
         }
     }
