@@ -96,11 +96,11 @@ public class LuckyElementPresenter extends BasePresenter<LuckyElementView> {
             JSONObject data = response.optJSONObject("data");
             if (data != null) {
                 String activityChannel = data.optString("activityChannel");
-                Boolean newVersion = Boolean.valueOf(data.optBoolean("isNewVer"));
-                Boolean fakePage = Boolean.valueOf(data.optBoolean("fakePage"));
+                boolean newVersion = data.optBoolean("isNewVer");
+                boolean fakePage = data.optBoolean("fakePage");
                 ConfigStore.setActivityChannel(activityChannel);
-                ConfigStore.setNewVersion(newVersion.booleanValue());
-                ConfigStore.setFakePage(fakePage.booleanValue());
+                ConfigStore.setNewVersion(newVersion);
+                ConfigStore.setFakePage(fakePage);
                 // The same channel is pushed to the ad SDK and the statistics helper.
                 SceneAdSdk.updateActivityChannel(activityChannel);
                 StatisticsHelper.updateChannel(activityChannel);
