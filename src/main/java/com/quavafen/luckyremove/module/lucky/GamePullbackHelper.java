@@ -21,7 +21,7 @@ import unnamed.PopRequester;
  */
 public class GamePullbackHelper {
     // Set when the user comes back to the app, cleared when leaving it
-    private static volatile boolean inBackground;
+    private static volatile boolean backInApp;
     private static volatile boolean needPullback;
     /**
      * 5 * 60 * 1000 = 300,000 ms, i.e. 5 minutes.
@@ -34,10 +34,10 @@ public class GamePullbackHelper {
     private static long leaveTime;
 
     public static void onBackToApp(Activity context) {
-        inBackground = true;
+        backInApp = true;
         log("backToApp " + leaveTime);
         // A return within 5 minutes of the first leave cancels the pullback for good. A later
-        // return still stops the pending task through inBackground.
+        // return still stops the pending task through backInApp.
         if (leaveTime != 0 && System.currentTimeMillis() - leaveTime < PULLBACK_WINDOW_MS) {
             needPullback = false;
             log("backToApp needPullback " + needPullback);
@@ -51,7 +51,7 @@ public class GamePullbackHelper {
     }
 
     public static void onLeaveApp(Activity context) {
-        inBackground = false;
+        backInApp = false;
         if (leaveTime == 0) {
             leaveTime = System.currentTimeMillis();
         }
@@ -65,9 +65,9 @@ public class GamePullbackHelper {
     }
 
     private static void pullBackIfNeeded(Activity activity) {
-        log("isBackApp " + inBackground);
+        log("isBackApp " + backInApp);
         log("needPullback " + needPullback);
-        if (inBackground || !needPullback) {
+        if (backInApp || !needPullback) {
             return;
         }
         LaunchActivity.isLaunchPending = false;
