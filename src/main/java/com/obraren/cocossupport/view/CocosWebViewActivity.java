@@ -536,8 +536,8 @@ public class CocosWebViewActivity extends BaseActivity implements CocosBridgeCal
 	}
 
 	private void initStatusBar() {
-		final View statesBar = findViewById(R.id.common_webview_fade_status);
-		StatusBarUtils.fitStatusBar(getApplicationContext(), statesBar);
+		final View statusBar = findViewById(R.id.common_webview_fade_status);
+		StatusBarUtils.fitStatusBar(getApplicationContext(), statusBar);
 	}
 
 	private void onRefresh() {

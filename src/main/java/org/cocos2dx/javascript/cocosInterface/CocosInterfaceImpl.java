@@ -96,17 +96,17 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
         }
 
         try {
-            mFeedAdDisplaySupport.loadAd(object, o -> {
+            mFeedAdDisplaySupport.loadAd(object, json -> {
                 if (SceneAdSdk.isDebug()) {
-                    Log.i("CocosBridgeHandle", "loadAdView " + o);
+                    Log.i("CocosBridgeHandle", "loadAdView " + json);
                 }
                 // The bridge page is fetched again inside the callback because the ad result
                 // arrives later, and getBridgePage() may return null by then.
                 CocosBridgeCallback bridgePage = getBridgePage();
                 if (bridgePage != null) {
-                    bridgePage.callLoadAdView(o.toString());
+                    bridgePage.callLoadAdView(json.toString());
                 }
-                SensorsDataAutoTrackHelper.trackTabHost(o);
+                SensorsDataAutoTrackHelper.trackTabHost(json);
             });
         } catch (JSONException e) {
             e.printStackTrace();
@@ -149,15 +149,15 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
         }
 
         try {
-            mVideoAdSupport.loadAd(object, o -> {
+            mVideoAdSupport.loadAd(object, json -> {
                 if (SceneAdSdk.isDebug()) {
-                    Log.i("CocosBridgeHandle", "loadAdSdk " + o);
+                    Log.i("CocosBridgeHandle", "loadAdSdk " + json);
                 }
                 CocosBridgeCallback bridgePage = getBridgePage();
                 if (bridgePage != null) {
-                    bridgePage.callLoadSdkAd(o);
+                    bridgePage.callLoadSdkAd(json);
                 }
-                SensorsDataAutoTrackHelper.trackTabHost(o);
+                SensorsDataAutoTrackHelper.trackTabHost(json);
             });
         } catch (JSONException e) {
             e.printStackTrace();
@@ -187,9 +187,9 @@ public class CocosInterfaceImpl extends BaseCocosInterface {
         // The first entry is the delay before vibrating and the second is the vibration length in
         // milliseconds. For example, {"time":300} vibrates at once for 300 ms. A missing "time"
         // gives 0, so there is no vibration.
-        long[] patter = {0, object.optInt("time")};
+        long[] pattern = {0, object.optInt("time")};
         // A repeat index of -1 plays the pattern once instead of looping.
-        vibrator.vibrate(patter, -1);
+        vibrator.vibrate(pattern, -1);
     }
 
     public boolean isTestServer(JSONObject object) {

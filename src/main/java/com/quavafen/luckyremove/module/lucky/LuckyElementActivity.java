@@ -73,8 +73,8 @@ public class LuckyElementActivity extends AppActivity implements LuckyElementVie
     }
 
     @Override
-    protected void onCreate(Bundle s) {
-        super.onCreate(s);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
         // 0, 0 turns off the open transition animation.
         overridePendingTransition(0, 0);
