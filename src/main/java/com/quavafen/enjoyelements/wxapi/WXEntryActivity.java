@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.quavafen.luckyremove.module.lauch.LaunchActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -47,7 +48,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
         // Only type 19, a mini program asking to return, restarts the app; other responses are
         // just logged.
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             if (debugLog) Log.i("leek", "小程序要求跳转回app");
             LaunchActivity.needSplash = false;
             ProcessHelper.restartApp(getApplicationContext(), getPackageName());

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.quavafen.luckyremove.module.lauch.LaunchActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -42,7 +43,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
         // Type 19 is the case logged as a mini program asking to return; the splash flag is
         // cleared, the app restarted, and this screen finished.
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             if (debugLog) Log.i("leek", "小程序要求跳转回app");
             LaunchActivity.needSplash = false;
             ProcessHelper.restartApp(getApplicationContext(), getPackageName());

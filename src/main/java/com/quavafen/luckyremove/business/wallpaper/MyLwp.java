@@ -91,7 +91,7 @@ public class MyLwp extends WallpaperService {
             filter.addAction(LIVE_WALLPAPER_CLASS_NAME);
             // Not exported, so only this app's broadcasts with the class-name action reach the
             // receiver.
-            if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else context.registerReceiver(receiver, filter);
             stateHelper = new AppSettings(context);
         }

@@ -100,7 +100,7 @@ public class LuckyElementActivity extends AppActivity implements LuckyElementVie
         }
 
         // 增加正式服、测试服切换
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.cpt_67dp);
@@ -125,8 +125,8 @@ public class LuckyElementActivity extends AppActivity implements LuckyElementVie
         if (mFrameLayout == null) {
             return;
         }
-        // -1, -2 means full width and wrap height, docked to the bottom.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        // Full width and wrap height, docked to the bottom.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Banner and close button share this container, so hiding it removes both at once.
         adContainer = new FrameLayout(this);
@@ -135,7 +135,7 @@ public class LuckyElementActivity extends AppActivity implements LuckyElementVie
         FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerContainer = new FrameLayout(this);
         // Fully transparent background.
-        bannerContainer.setBackgroundColor(0x00000000);
+        bannerContainer.setBackgroundColor(Color.TRANSPARENT);
         adContainer.addView(bannerContainer, bannerLayoutParams);
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         adWorkerParams.setBannerContainer(bannerContainer);
