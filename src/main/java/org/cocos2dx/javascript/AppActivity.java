@@ -25,7 +25,7 @@ public class AppActivity extends Cocos2dxActivity implements CocosBridgeCallback
         void onAppPop(int gameClassId);
     }
 
-    public static void setsAppPopListener(AppPopListener listener) {
+    public static void setAppPopListener(AppPopListener listener) {
         sAppPopListener = listener;
     }
 

@@ -90,7 +90,7 @@ public class GamePullbackHelper {
             log("isFinishPullback ");
             return;
         }
-        AppActivity.setsAppPopListener(gameClassId -> {
+        AppActivity.setAppPopListener(gameClassId -> {
             handlePopResponse(context, popState, gameClassId);
         });
     }
