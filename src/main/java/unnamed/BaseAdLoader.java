@@ -15,7 +15,7 @@ public abstract class BaseAdLoader<T extends Ad> implements AdLoadable<T> {
     /**
      * The native type of the load. Each ad keeps it as its state's width.
      */
-    protected int mScene;
+    protected int mNativeType;
     /**
      * The position of the load. Each ad keeps it as its state's height.
      */
@@ -23,7 +23,7 @@ public abstract class BaseAdLoader<T extends Ad> implements AdLoadable<T> {
     /**
      * The scene of the load. Each ad keeps it as its state's image url.
      */
-    protected String callback;
+    protected String mScene;
     protected AdInterceptor<T> interceptor;
     private AdCallbackHolder.AdLoadCallback<T> loadCallback;
 
@@ -31,9 +31,9 @@ public abstract class BaseAdLoader<T extends Ad> implements AdLoadable<T> {
     public void load(Context context, List<AdID> idList, String scene, int position, int nativeType, int current,
                      AdCallbackHolder.AdLoadCallback<T> original, AdInterceptor<T> interceptor) {
         appContext = context.getApplicationContext();
-        mScene = nativeType;
+        mNativeType = nativeType;
         mPosition = position;
-        callback = scene;
+        mScene = scene;
         this.interceptor = interceptor;
         loadCallback = original;
         load(context, idList, original);

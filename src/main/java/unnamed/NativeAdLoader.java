@@ -31,7 +31,7 @@ public class NativeAdLoader extends BaseAdLoader<NativeAd> {
                 if (list.size() > 0) {
                     List<NativeAd> queue = new ArrayList<>();
                     for (AdMetaInfo info : list) {
-                        AdInfo lifecycle = new AdInfoImpl(mScene, mPosition, callback);
+                        AdInfo lifecycle = new AdInfoImpl(mNativeType, mPosition, mScene);
                         if (info.templateType != 0) {
                             queue.add(new NativeAdBrowse(downloader, info, lifecycle));
                         } else {
@@ -46,7 +46,7 @@ public class NativeAdLoader extends BaseAdLoader<NativeAd> {
                     }
                     onAdsLoaded(queue);
                     DownloadAdManager.getInstance().registerAds(queue);
-                    onLoadFinished(callback, list.get(0).templateType != 0);
+                    onLoadFinished(mScene, list.get(0).templateType != 0);
                 } else {
                     onAdsError(new ADError(-2, "广告列表为空"));
                 }

@@ -45,7 +45,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoAd> {
         @Override
         public void loaded() {
             AdDisplayModel data = AdModelUtil.getVideoDisplayModel(rewardVideo);
-            AdInfo lifecycle = new AdInfoImpl(mScene, mPosition, callback);
+            AdInfo lifecycle = new AdInfoImpl(mNativeType, mPosition, mScene);
             RewardVideoAd wrapper = data == null ?
                     new RewardVideoAdBrowse(rewardVideo, lifecycle) :
                     new RewardVideoAdDownload(rewardVideo, lifecycle);
@@ -53,7 +53,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoAd> {
             List<RewardVideoAd> queue = new ArrayList<>();
             queue.add(wrapper);
             onAdsLoaded(queue);
-            onLoadFinished(callback, AdModelUtil.getVideoDisplayModel(rewardVideo) != null);
+            onLoadFinished(mScene, AdModelUtil.getVideoDisplayModel(rewardVideo) != null);
         }
 
         @Override
