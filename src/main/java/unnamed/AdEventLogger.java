@@ -44,6 +44,6 @@ public final class AdEventLogger {
     }
 
     static void report(String event, BaseAd ad) {
-        ReportBuilder.create(event).withTag(String.valueOf(ad.getStateHolder().getWidth())).withAd(ad).send();
+        ReportBuilder.create(event).withTag(String.valueOf(ad.getStateHolder().getNativeType())).withAd(ad).send();
     }
 }

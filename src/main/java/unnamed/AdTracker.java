@@ -19,10 +19,10 @@ public final class AdTracker {
         return INSTANCE;
     }
 
-    public void track(int height, int width, boolean isDownloadAd) {
+    public void track(int position, int nativeType, boolean isDownloadAd) {
         Map<String, Object> properties = new HashMap<>();
-        properties.put("position", height);
-        properties.put("scene", width);
+        properties.put("position", position);
+        properties.put("scene", nativeType);
         properties.put("download_ad", isDownloadAd);
         Analytics.getInstance(TMSDKContext.getApplicationContext()).trackEvent("ad_track", properties);
     }

@@ -13,15 +13,15 @@ import java.util.List;
 public abstract class BaseAdLoader<T extends Ad> implements AdLoadable<T> {
     protected Context appContext;
     /**
-     * The native type of the load. Each ad keeps it as its state's width.
+     * The native type of the load. Each ad keeps it in its state.
      */
     protected int mNativeType;
     /**
-     * The position of the load. Each ad keeps it as its state's height.
+     * The position of the load. Each ad keeps it in its state.
      */
     protected int mPosition;
     /**
-     * The scene of the load. Each ad keeps it as its state's image url.
+     * The scene of the load. Each ad keeps it in its state.
      */
     protected String mScene;
     protected AdInterceptor<T> interceptor;

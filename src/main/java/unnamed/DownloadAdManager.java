@@ -134,7 +134,7 @@ public final class DownloadAdManager {
                 ad.getStateHolder().setState(AdState.AD_STATE_ACTIVATED);
                 AdActionDispatcher.onOpened(ad);
                 if (ad.getFlags().reportActivation()) {
-                    AdTracker.getInstance().track(ad.getStateHolder().getHeight(), ad.getStateHolder().getWidth(), ad.isDownloadAd());
+                    AdTracker.getInstance().track(ad.getStateHolder().getPosition(), ad.getStateHolder().getNativeType(), ad.isDownloadAd());
                 }
                 LogUtil.info("ToSdkAd", "应用广告打开成功上报");
             }

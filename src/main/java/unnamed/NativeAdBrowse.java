@@ -30,7 +30,7 @@ public class NativeAdBrowse extends NativeAdBase {
     private NativeAdLoader.NativeAdListener listener = new NativeAdLoader.NativeAdListener() {
         @Override
         public void onAdShow2() {
-            if (getStateHolder().getWidth() != 6) {
+            if (getStateHolder().getNativeType() != 6) {
                 AdActionDispatcher.onExposed(NativeAdBrowse.this);
                 AdEventLogger.onExposed(NativeAdBrowse.this);
             }

@@ -31,7 +31,7 @@ public class NativeAdWithDownload extends NativeAdBase {
     private NativeAdLoader.NativeAdListener listener = new NativeAdLoader.NativeAdListener() {
         @Override
         public void onAdShow2() {
-            if (getStateHolder().getWidth() != 6) {
+            if (getStateHolder().getNativeType() != 6) {
                 AdActionDispatcher.onExposed(NativeAdWithDownload.this);
                 AdEventLogger.onExposed(NativeAdWithDownload.this);
             }

@@ -80,7 +80,7 @@ public abstract class RewardVideoAdBase implements RewardVideoAd {
         @Override
         public void onVideoComplete2() {
             AdLifecycleRegistry.getInstance().notifyExposed(RewardVideoAdBase.this);
-            AdTracker.getInstance().track(stateHolder.getHeight(), stateHolder.getWidth(), isDownloadAd());
+            AdTracker.getInstance().track(stateHolder.getPosition(), stateHolder.getNativeType(), isDownloadAd());
             AdEventLogger.onVideoComplete(RewardVideoAdBase.this);
         }
 
@@ -151,27 +151,27 @@ public abstract class RewardVideoAdBase implements RewardVideoAd {
         @Override
         public void onOpened() {
             ReportBuilder.create("9000000021")
-                    .withTag(String.valueOf(getStateHolder().getWidth()))
+                    .withTag(String.valueOf(getStateHolder().getNativeType()))
                     .withAd(RewardVideoAdBase.this)
-                    .withExtra(getStateHolder().getImageUrl())
+                    .withExtra(getStateHolder().getScene())
                     .send();
         }
 
         @Override
         public void onLoaded() {
             ReportBuilder.create("9000000055")
-                    .withTag(String.valueOf(getStateHolder().getWidth()))
+                    .withTag(String.valueOf(getStateHolder().getNativeType()))
                     .withAd(RewardVideoAdBase.this)
-                    .withExtra(getStateHolder().getImageUrl())
+                    .withExtra(getStateHolder().getScene())
                     .send();
         }
 
         @Override
         public void onClosed() {
             ReportBuilder.create("9000000054")
-                    .withTag(String.valueOf(getStateHolder().getWidth()))
+                    .withTag(String.valueOf(getStateHolder().getNativeType()))
                     .withAd(RewardVideoAdBase.this)
-                    .withExtra(getStateHolder().getImageUrl())
+                    .withExtra(getStateHolder().getScene())
                     .send();
         }
     };

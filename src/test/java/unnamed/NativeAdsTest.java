@@ -68,7 +68,7 @@ public class NativeAdsTest {
         assertEquals(2, ads.size());
         assertTrue(ads.get(0) instanceof NativeAdWithDownload && ads.get(1) instanceof NativeAdBrowse);
         AdInfo state = ads.get(1).getStateHolder();
-        assertEquals(Arrays.asList(1, 3, "scene"), Arrays.asList(state.getWidth(), state.getHeight(), state.getImageUrl()));
+        assertEquals(Arrays.asList(1, 3, "scene"), Arrays.asList(state.getNativeType(), state.getPosition(), state.getScene()));
         ads.get(0).getMetaInfo().mNativeUnifiedADData.onAppStatusChanged(4, 10);
         assertEquals(AdState.AD_STATE_DOWNLOADING, ads.get(0).getStateHolder().getState());
         assertTrue(log.isEmpty());
