@@ -68,7 +68,7 @@ public final class AdActionDispatcher {
 
     private static void onStatusChanged(BaseAd ad) {
         for (NativeAdEventListener listener : listeners) {
-            listener.onStatusChanged(ad.getStateHolder().getTimestamp(), ad, ad.getStateHolder().getPackageName());
+            listener.onStatusChanged(ad.getStateHolder().getDownloadId(), ad, ad.getStateHolder().getApkPath());
         }
     }
 }

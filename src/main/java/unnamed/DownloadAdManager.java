@@ -51,7 +51,7 @@ public final class DownloadAdManager {
                         installApk(ad);
                     }
                     ad.getStateHolder().setState(AdState.AD_STATE_DOWNLOADED);
-                    AdActionDispatcher.onDownloadFinished(downloadId, ad, ad.getStateHolder().getPackageName());
+                    AdActionDispatcher.onDownloadFinished(downloadId, ad, ad.getStateHolder().getApkPath());
                 }
             }
         }
@@ -73,7 +73,7 @@ public final class DownloadAdManager {
                 if (ad.getFlags().canOpenAfterInstall()) {
                     openApp(ad);
                 }
-                downloadManager.remove(ad.getStateHolder().getTimestamp());
+                downloadManager.remove(ad.getStateHolder().getDownloadId());
             }
         }
     };
@@ -249,8 +249,8 @@ public final class DownloadAdManager {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, buildApkFileName(navAd));
 
         downloadId = downloadManager.enqueue(request);
-        navAd.getStateHolder().setTimestamp(downloadId);
-        navAd.getStateHolder().setPackageName(getApkPath(navAd));
+        navAd.getStateHolder().setDownloadId(downloadId);
+        navAd.getStateHolder().setApkPath(getApkPath(navAd));
         navAd.getStateHolder().setState(AdState.AD_STATE_DOWNLOADING);
         AdEventLogger.onDownloadStart(navAd);
         new DownloadWatcher(navAd);
@@ -259,7 +259,7 @@ public final class DownloadAdManager {
 
     private Ad findDownloadingAd(long downloadId) {
         for (Ad ad : adList) {
-            if (ad.getStateHolder().getTimestamp() == downloadId
+            if (ad.getStateHolder().getDownloadId() == downloadId
                     && ad.getStateHolder().getState() == AdState.AD_STATE_DOWNLOADING) {
                 return ad;
             }

@@ -10,7 +10,7 @@ import com.tmsdk.module.coin.TMSDKContext;
 import com.to.tosdk.sg_ad.AdState;
 
 /**
- * Follows an ad's system download (its state's timestamp is the download id) while the ad is
+ * Follows an ad's system download (its state keeps the download id) while the ad is
  * downloading, and hands its progress to the dispatcher every half second.
  */
 public class DownloadWatcher implements Runnable {
@@ -28,7 +28,7 @@ public class DownloadWatcher implements Runnable {
         if (ad.getStateHolder().getState() != AdState.AD_STATE_DOWNLOADING) {
             return;
         }
-        long downloadId = ad.getStateHolder().getTimestamp();
+        long downloadId = ad.getStateHolder().getDownloadId();
         DownloadManager manager = (DownloadManager) TMSDKContext.getApplicationContext()
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId))) {

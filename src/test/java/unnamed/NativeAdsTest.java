@@ -133,18 +133,18 @@ public class NativeAdsTest {
         container.performClick();
         idle();
         AdInfo state = ad.getStateHolder();
-        long id = state.getTimestamp();
+        long id = state.getDownloadId();
         assertEquals("https://ads.example/apps/com.example.ad401.apk", shadowOf(downloads().getRequest(id)).getUri().toString());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
-        assertEquals(Uri.fromFile(new File(state.getPackageName())), shadowOf(app).getNextStartedActivity().getData());
+        assertEquals(Uri.fromFile(new File(state.getApkPath())), shadowOf(app).getNextStartedActivity().getData());
         AdTestSupport.installApp("com.example.ad401");
         assertEquals(AdState.AD_STATE_INSTALLED, state.getState());
         container.performClick();
         idle();
         assertEquals(AdState.AD_STATE_ACTIVATED, state.getState());
         assertEquals("com.example.ad401", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-        String status = "onStatusChanged " + id + " " + state.getPackageName();
+        String status = "onStatusChanged " + id + " " + state.getApkPath();
         assertEquals(Arrays.asList("onExposed", "onDownloadStart", "onClicked", "onDownloadStop", status, status,
                 status, "onClicked"), events);
     }
@@ -155,7 +155,7 @@ public class NativeAdsTest {
         NativeAd first = loadNative(null, log, new AdID(402, 1)).get(0);
         show(first).performClick();
         idle();
-        File apk = new File(first.getStateHolder().getPackageName());
+        File apk = new File(first.getStateHolder().getApkPath());
         apk.getParentFile().mkdirs();
         apk.createNewFile();
         NativeAd ad = loadNative(null, log, new AdID(402, 1)).get(0);
@@ -174,14 +174,14 @@ public class NativeAdsTest {
         container.performClick();
         idle();
         AdInfo state = ad.getStateHolder();
-        File apk = new File(state.getPackageName());
+        File apk = new File(state.getApkPath());
         apk.getParentFile().mkdirs();
         apk.createNewFile();
         container.performClick();
         idle();
         assertEquals(AdState.AD_STATE_DOWNLOADING, state.getState());
         assertNull(shadowOf(app).getNextStartedActivity());
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, state.getTimestamp()));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, state.getDownloadId()));
         idle();
         assertEquals(AdState.AD_STATE_DOWNLOADED, state.getState());
         assertEquals(Uri.fromFile(apk), shadowOf(app).getNextStartedActivity().getData());
