@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.gamesupport.data.CountdownConfigBean;
 import com.obraren.sceneadsdk.log.LogUtils;
@@ -55,7 +56,7 @@ public class CountdownConfigApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CountdownConfigBean responseBean = JSON.parseObject(jsonObject.toString(), CountdownConfigBean.class);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.gamesupport.data.NewUserRewardStatusBean;
 import com.obraren.gamesupport.data.PreReceiveBean;
@@ -72,7 +73,7 @@ public class CurrencyApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(0) // GET
+                .method(Request.Method.GET)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     NewUserRewardStatusBean responseBean = JSON.parseObject(jsonObject.toString(), NewUserRewardStatusBean.class);
@@ -105,7 +106,7 @@ public class CurrencyApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     PreReceiveBean responseBean = JSON.parseObject(jsonObject.toString(), PreReceiveBean.class);
@@ -139,7 +140,7 @@ public class CurrencyApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     PreReceiveBean responseBean = JSON.parseObject(jsonObject.toString(), PreReceiveBean.class);
@@ -192,7 +193,7 @@ public class CurrencyApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     ReceiveResponse responseBean = JSON.parseObject(jsonObject.toString(), ReceiveResponse.class);
@@ -216,7 +217,7 @@ public class CurrencyApi {
         String url = baseUrl + currencyApiPath + "api/getRemain";
         NetRequest.builder(appContext)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     if (jsonObject == null) {
                         RequestCallbackHelper.fail(callback, "response data is null");
@@ -250,7 +251,7 @@ public class CurrencyApi {
         NetRequest.builder(appContext)
                 .url(url)
                 .json(reqData)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     RedpackConfigBean responseBean = JSON.parseObject(jsonObject.toString(), RedpackConfigBean.class);
@@ -276,7 +277,7 @@ public class CurrencyApi {
         String url = baseUrl + currencyApiPath + "api/qqReceiveABTest";
         NetRequest.builder(appContext)
                 .url(url)
-                .method(0) // GET
+                .method(Request.Method.GET)
                 .success((JSONObject jsonObject) -> {
                     RespRedpacketAb responseBean = JSON.parseObject(jsonObject.toString(), RespRedpacketAb.class);
                     if (responseBean == null) {
