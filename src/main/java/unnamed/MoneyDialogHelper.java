@@ -31,21 +31,21 @@ public class MoneyDialogHelper {
                 .getInstance(activity)
                 .requestRemain(new RequestCallback<ReceiveResponse>() {
                     @Override
-                    public void onSuccess(ReceiveResponse loginInfoBean) {
-                        showBalanceDialog(loginInfoBean);
+                    public void onSuccess(ReceiveResponse response) {
+                        showBalanceDialog(response);
                     }
 
-                    private void showBalanceDialog(ReceiveResponse loginInfoBean) {
+                    private void showBalanceDialog(ReceiveResponse response) {
                         // Cleared before the type check, so an unknown type still allows the next
                         // request.
                         isRequesting = false;
                         // Only types 1 and 2 show a dialog; any other type shows nothing.
-                        if(loginInfoBean.getType()==1){
+                        if(response.getType()==1){
                             MoneyBalanceDialog mbd=new MoneyBalanceDialog(activity);
-                            mbd.showWithData(loginInfoBean);
-                        }else if(loginInfoBean.getType()==2){
+                            mbd.showWithData(response);
+                        }else if(response.getType()==2){
                             MoneyBalanceDialog2 mbd=new MoneyBalanceDialog2(activity);
-                            mbd.showWithData(loginInfoBean);
+                            mbd.showWithData(response);
                         }
                     }
 
