@@ -41,11 +41,9 @@ public class MoneyDialogHelper {
                         isRequesting = false;
                         // Only types 1 and 2 show a dialog; any other type shows nothing.
                         if(response.getType()==1){
-                            MoneyBalanceDialog mbd=new MoneyBalanceDialog(activity);
-                            mbd.showWithData(response);
+                            new MoneyBalanceDialog(activity).showWithData(response);
                         }else if(response.getType()==2){
-                            MoneyBalanceDialog2 mbd=new MoneyBalanceDialog2(activity);
-                            mbd.showWithData(response);
+                            new MoneyBalanceDialog2(activity).showWithData(response);
                         }
                     }
 
