@@ -152,11 +152,11 @@ public final class DownloadAdManager {
         try {
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             application.registerReceiver(downloadCompleteReceiver, filter);
-            IntentFilter filter1 = new IntentFilter();
-            filter1.addAction(Intent.ACTION_PACKAGE_ADDED);
-            filter1.addAction(Intent.ACTION_PACKAGE_REPLACED);
-            filter1.addDataScheme("package");
-            application.registerReceiver(packageInstalledReceiver, filter1);
+            IntentFilter packageFilter = new IntentFilter();
+            packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+            packageFilter.addDataScheme("package");
+            application.registerReceiver(packageInstalledReceiver, packageFilter);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -192,19 +192,19 @@ public final class DownloadAdManager {
 
 
     public void startAdAction(Ad navAd) {
-        AdDisplayModel wrapper = AdModelUtil.getDisplayModel(navAd);
-        if (wrapper == null) {
+        AdDisplayModel displayModel = AdModelUtil.getDisplayModel(navAd);
+        if (displayModel == null) {
             return;
         }
-        if (!TextUtils.isEmpty(wrapper.jumpUrl) || TextUtils.isEmpty(wrapper.appDownloadUrl)) {
+        if (!TextUtils.isEmpty(displayModel.jumpUrl) || TextUtils.isEmpty(displayModel.appDownloadUrl)) {
             return;
         }
         removeAdWithSamePackage(navAd);
         adList.add(navAd);
         // open the app if it is already installed
-        if (AppUtil.isAppInstalled(TMSDKContext.getApplicationContext(), wrapper.packageName)) {
+        if (AppUtil.isAppInstalled(TMSDKContext.getApplicationContext(), displayModel.packageName)) {
             if (ToSdkConfig.debug) {
-                ToastUtil.show("已安装，打开 " + wrapper.text2);
+                ToastUtil.show("已安装，打开 " + displayModel.text2);
             }
             openApp(navAd);
             return;
@@ -213,7 +213,7 @@ public final class DownloadAdManager {
         File file = new File(getApkPath(navAd));
         if (file.exists() && navAd.getStateHolder().getState() != AdState.AD_STATE_DOWNLOADING) {
             if (ToSdkConfig.debug) {
-                ToastUtil.show("已下载，安装 " + wrapper.text2);
+                ToastUtil.show("已下载，安装 " + displayModel.text2);
             }
             // move the state up to downloaded if it is still behind
             if (navAd.getStateHolder().getState().ordinal() < AdState.AD_STATE_DOWNLOADED.ordinal()) {
@@ -233,7 +233,7 @@ public final class DownloadAdManager {
             return;
         }
 
-        String url = wrapper.appDownloadUrl;
+        String url = displayModel.appDownloadUrl;
         long downloadId;
         DownloadManager.Request request;
         try {
@@ -242,7 +242,7 @@ public final class DownloadAdManager {
             Log.e("ToSdkAd", "DownloadManager.Request (Throwable)", e);
             return;
         }
-        request.setTitle(wrapper.text2);
+        request.setTitle(displayModel.text2);
         request.setDescription("应用下载");
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
