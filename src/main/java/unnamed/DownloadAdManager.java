@@ -172,7 +172,7 @@ public final class DownloadAdManager {
         }
     }
 
-    public void onAdRemoved(AdMetaInfo ad) {
+    public void onAdClicked(AdMetaInfo ad) {
         if (ad.getAdDisplayModel() == null) {
             return;
         }
