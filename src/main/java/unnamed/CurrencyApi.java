@@ -125,7 +125,7 @@ public class CurrencyApi {
     }
 
     /**
-     * Same endpoint as requestPreReceive, but with a fixed code and a callback of type a. Results
+     * Same endpoint as requestPreReceive, but with a fixed code and a ResponseCallback. Results
      * are delivered through UiThreadRunner by calling onSuccess or onFail directly.
      */
     public void requestDefaultPreReceive(ResponseCallback<PreReceiveBean> callback) {
