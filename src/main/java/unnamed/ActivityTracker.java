@@ -18,7 +18,7 @@ public class ActivityTracker implements ActivityLifecycleListener {
 
     public boolean requestStoragePermission(int requestCode) {
         // 小于 23 直接返回
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // 0. 收集需要请求的权限
