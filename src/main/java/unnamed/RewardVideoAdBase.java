@@ -78,14 +78,14 @@ public abstract class RewardVideoAdBase implements RewardVideoAd {
         private boolean played;
 
         @Override
-        public void onVideoComplete2() {
+        public void onVideoComplete() {
             AdLifecycleRegistry.getInstance().notifyExposed(RewardVideoAdBase.this);
             AdTracker.getInstance().track(stateHolder.getPosition(), stateHolder.getNativeType(), isDownloadAd());
             AdEventLogger.onVideoComplete(RewardVideoAdBase.this);
         }
 
         @Override
-        public void onVideoPlay2() {
+        public void onVideoPlay() {
             if (!played) {
                 AdLifecycleRegistry.getInstance().notifyRewardAdExposed(RewardVideoAdBase.this);
                 AdActionDispatcher.onExposed(RewardVideoAdBase.this);
@@ -95,7 +95,7 @@ public abstract class RewardVideoAdBase implements RewardVideoAd {
         }
 
         @Override
-        public void onClose2() {
+        public void onClose() {
             AdLifecycleRegistry.getInstance().notifyClicked(RewardVideoAdBase.this);
             AdManager.getInstance().unregister(actionHandler);
             AdEventLogger.onClosed(RewardVideoAdBase.this);

@@ -13,9 +13,9 @@ import java.util.List;
 
 public class RewardVideoLoader extends BaseAdLoader<RewardVideoAd> {
     public interface RewardVideoListener extends AdLoadable.AdEventListener {
-        void onVideoComplete2();
-        void onVideoPlay2();
-        void onClose2();
+        void onVideoComplete();
+        void onVideoPlay();
+        void onClose();
         void onClick();
     }
     private RewardVideo rewardVideo = new RewardVideo();
@@ -24,21 +24,21 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoAd> {
         @Override
         public void onVideoComplete() {
             if (listener != null) {
-                listener.onVideoComplete2();
+                listener.onVideoComplete();
             }
         }
 
         @Override
         public void onVideoPlay() {
             if (listener != null) {
-                listener.onVideoPlay2();
+                listener.onVideoPlay();
             }
         }
 
         @Override
         public void onClose() {
             if (listener != null) {
-                listener.onClose2();
+                listener.onClose();
             }
         }
 
