@@ -29,7 +29,7 @@ public class NativeAdBrowse extends NativeAdBase {
 
     private NativeAdLoader.NativeAdListener listener = new NativeAdLoader.NativeAdListener() {
         @Override
-        public void onAdShow2() {
+        public void onAdShow() {
             if (getStateHolder().getNativeType() != 6) {
                 AdActionDispatcher.onExposed(NativeAdBrowse.this);
                 AdEventLogger.onExposed(NativeAdBrowse.this);
@@ -41,7 +41,7 @@ public class NativeAdBrowse extends NativeAdBase {
         }
 
         @Override
-        public void onAdClick2(NativeUnifiedADData nativeUnifiedADData) {
+        public void onAdClick(NativeUnifiedADData nativeUnifiedADData) {
         }
     };
 

@@ -15,9 +15,9 @@ import java.util.List;
 
 public class NativeAdLoader extends BaseAdLoader<NativeAd> {
     public interface NativeAdListener extends AdLoadable.AdEventListener {
-        void onAdShow2();
+        void onAdShow();
         void onEventStatusChanged(int type);
-        void onAdClick2(NativeUnifiedADData data);
+        void onAdClick(NativeUnifiedADData data);
     }
     private ADDownLoad downloader;
     private List<AdStatusWatcher> adWrappers = new ArrayList<>();
@@ -62,7 +62,7 @@ public class NativeAdLoader extends BaseAdLoader<NativeAd> {
                 if (nativeUnifiedADData != null) {
                     for (AdStatusWatcher wrapper : adWrappers) {
                         if (wrapper.ad.getMetaInfo().mNativeUnifiedADData == nativeUnifiedADData) {
-                            wrapper.ad.getListener().onAdClick2(nativeUnifiedADData);
+                            wrapper.ad.getListener().onAdClick(nativeUnifiedADData);
                         }
                     }
                 }
@@ -87,7 +87,7 @@ public class NativeAdLoader extends BaseAdLoader<NativeAd> {
             @Override
             public void onAdShow() {
                 if (adWrappers.size() == 1) {
-                    adWrappers.get(0).ad.getListener().onAdShow2();
+                    adWrappers.get(0).ad.getListener().onAdShow();
                 }
                 LogUtil.debug("test_native_ad", "onAdShow");
             }

@@ -30,7 +30,7 @@ public class NativeAdWithDownload extends NativeAdBase {
 
     private NativeAdLoader.NativeAdListener listener = new NativeAdLoader.NativeAdListener() {
         @Override
-        public void onAdShow2() {
+        public void onAdShow() {
             if (getStateHolder().getNativeType() != 6) {
                 AdActionDispatcher.onExposed(NativeAdWithDownload.this);
                 AdEventLogger.onExposed(NativeAdWithDownload.this);
@@ -43,7 +43,7 @@ public class NativeAdWithDownload extends NativeAdBase {
         }
 
         @Override
-        public void onAdClick2(NativeUnifiedADData nativeUnifiedADData) {
+        public void onAdClick(NativeUnifiedADData nativeUnifiedADData) {
             if (nativeUnifiedADData != null) {
                 nativeData = nativeUnifiedADData;
                 NativeAdManager.getInstance().onAdClicked(nativeUnifiedADData, NativeAdWithDownload.this);
