@@ -42,7 +42,7 @@ public class RewardUnitUtils {
         CharSequence charSequence = textView.getText();
         String result;
         if (charSequence instanceof String) {
-            result = ((String) charSequence).replaceAll(REWARD_UNIT_KEY, getRewardUnit2());
+            result = ((String) charSequence).replaceAll(REWARD_UNIT_KEY, getRewardUnit());
             textView.setText(result);
         }
     }
@@ -56,7 +56,7 @@ public class RewardUnitUtils {
      */
     public static String replaceRewardUnit(String rewardText) {
         if (!TextUtils.isEmpty(rewardText)) {
-            return rewardText.replaceAll(REWARD_UNIT_KEY, getRewardUnit2());
+            return rewardText.replaceAll(REWARD_UNIT_KEY, getRewardUnit());
         }
         return rewardText;
     }
@@ -67,7 +67,7 @@ public class RewardUnitUtils {
      *
      * @return
      */
-    public static String getRewardUnit2() {
+    public static String getRewardUnit() {
         if (!TextUtils.isEmpty(rewardUnitCache)) {
             return rewardUnitCache;
         }
