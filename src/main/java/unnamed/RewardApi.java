@@ -122,7 +122,7 @@ public class RewardApi {
         // network error.
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/floalred/awardDoubleFloadRed/" + id;
         JSONObject requestData = new JSONObject();
-        EventBus.getDefault().post(new RewardDoubleEvent(0));
+        EventBus.getDefault().post(new RewardDoubleEvent(RewardDoubleEvent.STATUS_START));
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
@@ -132,12 +132,12 @@ public class RewardApi {
                     CommonRewardDoubleBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardDoubleBean.class);
                     // The bean is passed even when parsing returned null, so handlers of event 1
                     // must accept a null bean.
-                    EventBus.getDefault().post(new RewardDoubleEvent(1, responseBean));
+                    EventBus.getDefault().post(new RewardDoubleEvent(RewardDoubleEvent.STATUS_SUCCESS, responseBean));
 
                 })
                 .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    EventBus.getDefault().post(new RewardDoubleEvent(2));
+                    EventBus.getDefault().post(new RewardDoubleEvent(RewardDoubleEvent.STATUS_ERROR));
                 })
                 .build()
                 .send();
@@ -203,7 +203,7 @@ public class RewardApi {
      * the URL is even built.
      */
     public void requestAwardCustomDoubleCoin() {
-        EventBus.getDefault().post(new RewardDoubleEvent(0));
+        EventBus.getDefault().post(new RewardDoubleEvent(RewardDoubleEvent.STATUS_START));
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/ballcustom/awardCustomDoubleCoin";
         JSONObject requestData = new JSONObject();
         NetRequest.builder(appContext)
@@ -213,11 +213,11 @@ public class RewardApi {
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardDoubleBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardDoubleBean.class);
-                    EventBus.getDefault().post(new RewardDoubleEvent(1, responseBean));
+                    EventBus.getDefault().post(new RewardDoubleEvent(RewardDoubleEvent.STATUS_SUCCESS, responseBean));
                 })
                 .fail((VolleyError volleyError) -> {
                     LogUtils.logv("NetRequest", volleyError.getMessage());
-                    EventBus.getDefault().post(new RewardDoubleEvent(2));
+                    EventBus.getDefault().post(new RewardDoubleEvent(RewardDoubleEvent.STATUS_ERROR));
                 })
                 .build()
                 .send();
