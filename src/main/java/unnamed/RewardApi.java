@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.gamesupport.data.CommonRewardDoubleBean;
 import com.obraren.gamesupport.data.CommonRewardInfoBean;
@@ -61,7 +62,7 @@ public class RewardApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     RespCommonRewardInfoList responseBean = JSON.parseObject(jsonObject.toString(), RespCommonRewardInfoList.class);
@@ -95,7 +96,7 @@ public class RewardApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardReceiveBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardReceiveBean.class);
@@ -126,7 +127,7 @@ public class RewardApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardDoubleBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardDoubleBean.class);
@@ -151,7 +152,7 @@ public class RewardApi {
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/ballcustom/queryCustomPassCoin/" + id;
         NetRequest.builder(appContext)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardInfoBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardInfoBean.class);
@@ -179,7 +180,7 @@ public class RewardApi {
         String url = ServerUrls.getApiUrl() + "scenead_activity_service/api/ballcustom/awardCustomCoin";
         NetRequest.builder(appContext)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardReceiveBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardReceiveBean.class);
@@ -209,7 +210,7 @@ public class RewardApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     CommonRewardDoubleBean responseBean = JSON.parseObject(jsonObject.toString(), CommonRewardDoubleBean.class);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.coin.data.UserInfoBean;
 import com.obraren.sceneadsdk.log.LogUtils;
@@ -41,7 +42,7 @@ public class UserInfoApi {
         NetRequest.builder(appContext)
                 .json(new JSONObject())
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                     UserInfoBean responseBean = JSON.parseObject(jsonObject.toString(), UserInfoBean.class);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.core.SceneAdSdk;
 import com.obraren.sceneadsdk.log.LogUtils;
@@ -53,7 +54,7 @@ public class UserPropertyApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                 })
@@ -112,7 +113,7 @@ public class UserPropertyApi {
         NetRequest.builder(appContext)
                 .json(requestData)
                 .url(url)
-                .method(1) // POST
+                .method(Request.Method.POST)
                 .success((JSONObject jsonObject) -> {
                     LogUtils.logv("NetRequest", jsonObject.toString());
                 })
