@@ -44,17 +44,17 @@ public class WinningDialogManager {
     }
 
     public void requestDouble(String amount) {
-        EventBus.getDefault().post(new WinningDoubleEvent(SignDoubleEvent.STATUS_START));
+        EventBus.getDefault().post(new WinningDoubleEvent(WinningDoubleEvent.STATUS_START));
         netController.requestDoubleSign(amount, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                EventBus.getDefault().post(new WinningDoubleEvent(SignDoubleEvent.STATUS_SUCCESS, null));
+                EventBus.getDefault().post(new WinningDoubleEvent(WinningDoubleEvent.STATUS_SUCCESS, null));
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EventBus.getDefault().post(new WinningDoubleEvent(SignDoubleEvent.STATUS_ERROR));
+                EventBus.getDefault().post(new WinningDoubleEvent(WinningDoubleEvent.STATUS_ERROR));
             }
         });
     }
