@@ -16,8 +16,8 @@ class ShapeGroupParser {
       throws IOException {
     String name = null;
 
-    AnimatableFloatValue start = null;
-    AnimatableFloatValue end = null;
+    AnimatableFloatValue copies = null;
+    AnimatableFloatValue offset = null;
     AnimatableTransform transform = null;
     boolean hidden = false;
     while (reader.hasNext()) {
@@ -26,10 +26,10 @@ class ShapeGroupParser {
           name = reader.nextString();
           break;
         case 1:
-          start = AnimatableValueParser.parseFloat(reader, composition, false);
+          copies = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         case 2:
-          end = AnimatableValueParser.parseFloat(reader, composition, false);
+          offset = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         case 3:
           transform = AnimatableTransformParser.parse(reader, composition);
@@ -43,7 +43,7 @@ class ShapeGroupParser {
       }
     }
 
-    return new Repeater(name, start, end, transform, hidden);
+    return new Repeater(name, copies, offset, transform, hidden);
   }
 
   private static JsonReader.Options propertyNames =
