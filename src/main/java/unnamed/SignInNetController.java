@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.gamesupport.signInDialog.data.SignInAbBean;
 import com.obraren.gamesupport.signInDialog.data.SignInDialogBean;
@@ -55,8 +54,8 @@ public class SignInNetController {
                 .json(jsonObject)
                 .url(url)
                 .method(Request.Method.POST)
-                .success((Response.Listener<JSONObject>) response -> handleSignInResponse(callback, response))
-                .fail((Response.ErrorListener) error -> handleSignInError(callback, error))
+                .success(response -> handleSignInResponse(callback, response))
+                .fail(error -> handleSignInError(callback, error))
                 .build()
                 .send();
     }
@@ -88,8 +87,8 @@ public class SignInNetController {
                 .json(jsonObject)
                 .url(url)
                 .method(Request.Method.POST)
-                .success((Response.Listener<JSONObject>) response -> handleSignConfigResponse(callback, response))
-                .fail((Response.ErrorListener) error -> handleSignConfigError(callback, error))
+                .success(response -> handleSignConfigResponse(callback, response))
+                .fail(error -> handleSignConfigError(callback, error))
                 .build()
                 .send();
     }
@@ -119,8 +118,8 @@ public class SignInNetController {
                 .json(jsonObject)
                 .url(url)
                 .method(Request.Method.POST)
-                .success((Response.Listener<JSONObject>) response -> handleSignDoubleResponse(response))
-                .fail((Response.ErrorListener) error -> handleSignDoubleError(error))
+                .success(response -> handleSignDoubleResponse(response))
+                .fail(error -> handleSignDoubleError(error))
                 .build()
                 .send();
     }
@@ -150,8 +149,8 @@ public class SignInNetController {
             .json(jsonObject)
             .url(url)
             .method(Request.Method.GET)
-            .success((Response.Listener<JSONObject>) response -> handleShowAdResponse(response))
-            .fail((Response.ErrorListener) error -> handleShowAdError(error))
+            .success(response -> handleShowAdResponse(response))
+            .fail(error -> handleShowAdError(error))
             .build()
             .send();
     }
@@ -191,8 +190,8 @@ public class SignInNetController {
                 .json(jsonObject)
                 .url(url)
                 .method(Request.Method.POST)
-                .success((Response.Listener<JSONObject>) response -> handleWithdrawAbResponse(callback, response))
-                .fail((Response.ErrorListener) error -> handleWithdrawAbError(callback, error))
+                .success(response -> handleWithdrawAbResponse(callback, response))
+                .fail(error -> handleWithdrawAbError(callback, error))
                 .build()
                 .send();
     }
