@@ -130,7 +130,6 @@ public class SignInNetController {
     }
 
     private static void handleSignDoubleError(VolleyError error) {
-        String errorMsg = error.getMessage();
         EventBus.getDefault().post(new SignDoubleEvent(SignDoubleEvent.STATUS_ERROR));
     }
 
@@ -161,7 +160,6 @@ public class SignInNetController {
     }
 
     private static void handleShowAdError(VolleyError error) {
-        String errorMsg = error.getMessage();
         EventBus.getDefault().post(new SignShowAdEvent(SignShowAdEvent.STATUS_ERROR));
     }
 
