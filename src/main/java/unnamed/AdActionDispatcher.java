@@ -33,28 +33,28 @@ public final class AdActionDispatcher {
         }
     }
 
-    public static void onDownloadStarted(long timestamp, BaseAd ad) {
+    public static void onDownloadStarted(long downloadId, BaseAd ad) {
         for (NativeAdEventListener listener : listeners) {
             listener.onDownloadStart(ad);
         }
     }
 
-    public static void dispatchProgress(long timestamp, float progress, BaseAd ad) {
+    public static void dispatchProgress(long downloadId, float progress, BaseAd ad) {
         for (NativeAdEventListener listener : listeners) {
-            listener.onProgress(timestamp, progress, ad);
+            listener.onProgress(downloadId, progress, ad);
         }
     }
 
-    public static void onDownloadFinished(long timestamp, BaseAd ad, String path) {
+    public static void onDownloadFinished(long downloadId, BaseAd ad, String path) {
         for (NativeAdEventListener listener : listeners) {
             listener.onDownloadStop(ad);
-            listener.onStatusChanged(timestamp, ad, path);
+            listener.onStatusChanged(downloadId, ad, path);
         }
     }
 
-    public static void dispatchDownloadEvent(long timestamp, BaseAd ad) {
+    public static void dispatchDownloadEvent(long downloadId, BaseAd ad) {
         for (NativeAdEventListener listener : listeners) {
-            listener.onDownloadEvent(timestamp, ad);
+            listener.onDownloadEvent(downloadId, ad);
         }
     }
 

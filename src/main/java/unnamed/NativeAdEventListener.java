@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Hears every ad's events from {@link AdActionDispatcher}; the timestamp is the download id, or 0.
+ * Hears every ad's events from {@link AdActionDispatcher}; downloadId is the download id, or 0.
  */
 public interface NativeAdEventListener {
-    void onProgress(long timestamp, float progress, BaseAd ad);
+    void onProgress(long downloadId, float progress, BaseAd ad);
 
-    void onProgress(long timestamp, BaseAd ad);
+    void onProgress(long downloadId, BaseAd ad);
 
-    void onDownloadEvent(long timestamp, BaseAd ad);
+    void onDownloadEvent(long downloadId, BaseAd ad);
 
-    void onStatusChanged(long timestamp, BaseAd ad, String pkgName);
+    void onStatusChanged(long downloadId, BaseAd ad, String apkPath);
 
     void onExposed(BaseAd ad);
 
